@@ -177,6 +177,7 @@ public class Activity_UserDashBoard extends AppCompatActivity {
             // including all listeners, is skipped.
             sessionManager = new SessionManager(getApplicationContext());
             sessionManager.checkLogin();
+            if (!sessionManager.isLoggedIn()) { finish(); return; }
             HashMap<String, String> user = sessionManager.getUserDetails();
             User_Id = user.get("User_Id");
 

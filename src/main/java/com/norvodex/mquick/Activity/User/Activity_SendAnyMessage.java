@@ -1,0 +1,6 @@
+package com.norvodex.mquick.Activity.User;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class Activity_SendAnyMessage extends AppCompatActivity {
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Play services location, which needs the Play services app on a device.
+ * Holds only what Activity_MyProfile calls; locations come from android.location.LocationManager.
+ */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+
+    private final String errorMessage;
+
+    public ConnectionResult(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

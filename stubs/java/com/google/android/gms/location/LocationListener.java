@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services location, which needs the Play services app on a device.
+ * Holds only what Activity_MyProfile calls; locations come from android.location.LocationManager.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}
