@@ -103,6 +103,7 @@ public class Activity_Birthday extends AppCompatActivity {
     String User_Id,Owner_Name,Owner_MobileNumber,Business_Name,Business_Address,Encrypted_UserId;
 
     int IsPackActive;
+    boolean isBulkWhatsapp;
     SessionManager sessionManager;
 
     RecyclerView rv_birthdaylist;
@@ -232,6 +233,7 @@ public class Activity_Birthday extends AppCompatActivity {
                             }
                             Business_Address = response.body().getAddress();
                             Message_Count = response.body().getGreetingCount();
+                            isBulkWhatsapp = response.body().isBulkWhatsapp();
                             if (IsPackActive == 0) {
                                 showisPackActiveDialog();
                             }
@@ -562,7 +564,7 @@ public class Activity_Birthday extends AppCompatActivity {
         }
         else {
             if (Message_Count > 0) {
-                sendTestSMS();
+                if (isBulkWhatsapp) insertGrreting(); else sendTestSMS();
             }
             else {
                 progressDialog.dismiss();
@@ -775,9 +777,9 @@ public class Activity_Birthday extends AppCompatActivity {
                             } else {
                                 Cust_FName = "User";
                             }
-                            Message="Happy Birthday%20"+URLEncoder.encode(Cust_FName.replace("%20",""), "UTF-8")+"%20%21%0AWe%20hope%20you%20have%20a%20grand%20celebration%20and%20a%20marvelous%20day%20%21%20%0Afrom%20"+URLEncoder.encode(String.valueOf(Business_Name), "UTF-8")+"%0ATeam%20Brightday";
+                            Message="Happy%20Birthday%20"+URLEncoder.encode(Cust_FName.replace("%20",""), "UTF-8")+"%20%21%0AWe%20hope%20you%20have%20a%20grand%20celebration%20and%20a%20marvelous%20day%20%21%20%0Afrom%20"+URLEncoder.encode(String.valueOf(Business_Name), "UTF-8")+"%0ATeam%20Brightday";
                             RequestQueue queue = Volley.newRequestQueue(this);
-                            String url = "https://login.businesslead.co.in/api/mt/SendSMS?user=" +user+ "&password=" + password + "&senderid=" + senderid + "&channel=Trans&DCS=0&flashsms=0&number=" + numberWithCountryCode + "&text=" + Message + "&route=06&peid=" + peid;
+                            String url = APIClient.SMS_GATEWAY + "/api/mt/SendSMS?user=" +user+ "&password=" + password + "&senderid=" + senderid + "&channel=Trans&DCS=0&flashsms=0&number=" + numberWithCountryCode + "&text=" + Message + "&route=06&peid=" + peid;
                             JsonObjectRequest jsObjRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
 
                                 @Override
@@ -825,9 +827,9 @@ public class Activity_Birthday extends AppCompatActivity {
                         } else {
                             Cust_FName = "User";
                         }
-                        Message="Happy Birthday%20"+URLEncoder.encode(Cust_FName.replace("%20",""), "UTF-8")+"%20%21%0AWe%20hope%20you%20have%20a%20grand%20celebration%20and%20a%20marvelous%20day%20%21%20%0Afrom%20"+URLEncoder.encode(String.valueOf(Business_Name), "UTF-8")+"%0ATeam%20Brightday";
+                        Message="Happy%20Birthday%20"+URLEncoder.encode(Cust_FName.replace("%20",""), "UTF-8")+"%20%21%0AWe%20hope%20you%20have%20a%20grand%20celebration%20and%20a%20marvelous%20day%20%21%20%0Afrom%20"+URLEncoder.encode(String.valueOf(Business_Name), "UTF-8")+"%0ATeam%20Brightday";
                         RequestQueue queue = Volley.newRequestQueue(this);
-                        String url = "https://login.businesslead.co.in/api/mt/SendSMS?user=" +user+ "&password=" + password + "&senderid=" + senderid + "&channel=Trans&DCS=0&flashsms=0&number=" + numberWithCountryCode + "&text=" + Message + "&route=06&peid=" + peid;
+                        String url = APIClient.SMS_GATEWAY + "/api/mt/SendSMS?user=" +user+ "&password=" + password + "&senderid=" + senderid + "&channel=Trans&DCS=0&flashsms=0&number=" + numberWithCountryCode + "&text=" + Message + "&route=06&peid=" + peid;
                         JsonObjectRequest jsObjRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
 
                             @Override

@@ -263,6 +263,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
                             }
                             Business_Address=response.body().getAddress();
                             Message_Count=response.body().getGreetingCount();
+                            isBulkWhatsapp=response.body().isBulkWhatsapp();
 
                             if(IsPackActive==0){
                                 showisPackActiveDialog();
@@ -595,7 +596,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
         else {
             if(Message_Count>0)
             {
-                sendTestSMS();
+                if (isBulkWhatsapp) insertGrreting(); else sendTestSMS();
 
             }
             else {
@@ -819,7 +820,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
 
     private String buildSmsUrl(String user, String password, String senderid, String number, String text, String peid, String templateId)
     {
-        return Uri.parse("http://login.businesslead.co.in/api/mt/SendSMS").buildUpon()
+        return Uri.parse(APIClient.SMS_GATEWAY + "/api/mt/SendSMS").buildUpon()
                 .appendQueryParameter("user", user)
                 .appendQueryParameter("password", password)
                 .appendQueryParameter("senderid", senderid)

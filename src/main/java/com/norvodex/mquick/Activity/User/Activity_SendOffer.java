@@ -347,6 +347,7 @@ public class Activity_SendOffer extends AppCompatActivity {
                             }
                             Business_Address = response.body().getAddress();
                             Message_Count = response.body().getGreetingCount();
+                            isBulkWhatsapp = response.body().isBulkWhatsapp();
                                 if (IsPackActive==0){
 
                                     showisPackActiveDialog();
@@ -628,7 +629,7 @@ public class Activity_SendOffer extends AppCompatActivity {
         } else {
 
             if (Message_Count > 0) {
-                sendTestSMS(MessageType);
+                if (isBulkWhatsapp) insertGrreting(); else sendTestSMS(MessageType);
 
 
             } else {
@@ -1009,7 +1010,7 @@ public class Activity_SendOffer extends AppCompatActivity {
 
                             RequestQueue queue = Volley.newRequestQueue(this);
 
-                            final String url = "http://login.businesslead.co.in/api/mt/SendSMS?user=" + user + "&password=" + password + "&senderid=" +
+                            final String url = APIClient.SMS_GATEWAY + "/api/mt/SendSMS?user=" + user + "&password=" + password + "&senderid=" +
                                     senderid + "&channel=" + channel + "&DCS=" + DCS + "&flashsms=" + flashsms + "&number=" + number + "&text=" +
                                     Message + "&route=" + route + "&peid=" + peid + "&DLTTemplateId=" + DLTTemplateId;
 
@@ -1101,7 +1102,7 @@ public class Activity_SendOffer extends AppCompatActivity {
 
                             RequestQueue queue = Volley.newRequestQueue(this);
 
-                            final String url = "http://login.businesslead.co.in/api/mt/SendSMS?user=" + user + "&password=" + password + "&senderid=" +
+                            final String url = APIClient.SMS_GATEWAY + "/api/mt/SendSMS?user=" + user + "&password=" + password + "&senderid=" +
                                     senderid + "&channel=" + channel + "&DCS=" + DCS + "&flashsms=" + flashsms + "&number=" + number + "&text=" +
                                     Message + "&route=" + route + "&peid=" + peid + "&DLTTemplateId=" + DLTTemplateId;
 
