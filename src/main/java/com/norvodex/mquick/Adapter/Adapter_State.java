@@ -1,82 +1,22 @@
 /*
- * List of state names for the profile picker; the Filter keeps the rows whose name holds the typed text.
+ * List of state names for the profile picker.
  */
 package com.norvodex.mquick.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.Filter;
-import android.widget.Filterable;
-import android.widget.TextView;
 
 import com.norvodex.mquick.Pojo.Pojo_State;
-import com.norvodex.mquick.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
-public class Adapter_State extends BaseAdapter implements Filterable {
-
-    private List<Pojo_State> items;
-    private List<Pojo_State> filtered;
-    private Context ctx;
+public class Adapter_State extends Adapter_NameList<Pojo_State> {
 
     public Adapter_State(List<Pojo_State> items, Context context) {
-        this.items = items;
-        this.filtered = items;
-        this.ctx = context;
+        super(items, context);
     }
 
     @Override
-    public int getCount() {
-        return filtered.size();
-    }
-
-    @Override
-    public Pojo_State getItem(int position) {
-        return filtered.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_listname, parent, false);
-        }
-        TextView txtview_name = convertView.findViewById(R.id.txtview_name);
-        txtview_name.setText(getItem(position).getStateName());
-        return convertView;
-    }
-
-    @Override
-    public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence charSequence) {
-                String query = charSequence.toString().toLowerCase().trim();
-                List<Pojo_State> list = new ArrayList<>();
-                for (Pojo_State row : items) {
-                    if (String.valueOf(row.getStateName()).toLowerCase().contains(query)) {
-                        list.add(row);
-                    }
-                }
-                FilterResults results = new FilterResults();
-                results.values = list;
-                return results;
-            }
-
-            @Override
-            protected void publishResults(CharSequence charSequence, FilterResults results) {
-                filtered = (List<Pojo_State>) results.values;
-                notifyDataSetChanged();
-            }
-        };
+    protected String name(Pojo_State item) {
+        return item.getStateName();
     }
 }
