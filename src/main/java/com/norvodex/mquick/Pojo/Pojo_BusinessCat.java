@@ -3,28 +3,5 @@
  */
 package com.norvodex.mquick.Pojo;
 
-import com.google.gson.annotations.SerializedName;
-
-public class Pojo_BusinessCat {
-    @SerializedName("CId")
-    private int Id;
-
-    @SerializedName("Category")
-    private String Category;
-
-    public int getId() {
-        return Id;
-    }
-
-    public void setId(int id) {
-        Id = id;
-    }
-
-    public String getCategory() {
-        return Category;
-    }
-
-    public void setCategory(String category) {
-        Category = category;
-    }
+public class Pojo_BusinessCat extends Pojo_Category {
 }
