@@ -171,8 +171,9 @@ public class Activity_UserDashBoard extends AppCompatActivity {
         setContentView(R.layout.activity__user_dash_board);
 
         try {
-            // checkLogin runs before the user details are read. The returned map supplies User_Id,
-            // which every request below parses as an int. If it is missing or not numeric,
+            // checkLogin runs before the user details are read; a signed-out user gets the login
+            // screen and this one closes. The returned map supplies User_Id,
+            // which every request below parses as an int. If it is not numeric,
             // parseInt throws, the catch at the end shows a toast, and the rest of the setup,
             // including all listeners, is skipped.
             sessionManager = new SessionManager(getApplicationContext());
