@@ -22,12 +22,10 @@ public abstract class Adapter_NameList<T> extends BaseAdapter implements Filtera
 
     private List<T> items;
     private List<T> filtered;
-    private Context ctx;
 
     public Adapter_NameList(List<T> items, Context context) {
         this.items = items;
         this.filtered = items;
-        this.ctx = context;
     }
 
     protected abstract String name(T item);
