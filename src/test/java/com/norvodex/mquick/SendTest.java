@@ -128,6 +128,24 @@ public class SendTest extends AppTestBase {
     }
 
     @Test
+    public void offerSendsTheMarathiOfferAsThePreviewShowsIt() {
+        signIn();
+        givePlan(10);
+        contact("Asha Rao", "9822000001", "");
+        JsonObject offer = new JsonObject();
+        offer.addProperty("OfferId", 1);
+        offer.addProperty("RegId", 1);
+        server.table("Offer").add(offer);
+        Activity_SendOffer a = start(Activity_SendOffer.class);
+        click(a.findViewById(R.id.rdbtn_mar));
+        String preview = ((TextView) a.findViewById(R.id.edttxt_bmessage)).getText().toString();
+        sendAndWait(a, 1);
+        String text = server.table("SMS").get(0).get("text").getAsString();
+        assertTrue(text.replaceAll("\\s+", " ").startsWith(preview.replace("ग्राहक", "Asha")));
+        assertTrue(text.endsWith(" offers.example/Offer.aspx?RegId=aWQ6MQ==\nTeam Offers"));
+    }
+
+    @Test
     public void anyMessageSendsTheOwnTextUpToTheRemainingCount() {
         signIn();
         givePlan(2);
@@ -196,6 +214,35 @@ public class SendTest extends AppTestBase {
         assertTrue(server.table("WhatsApp").get(0).get("Mobile").getAsString().endsWith("9822000001"));
         assertEquals("1", lastHistory().get("GreetingType").getAsString());
         assertEquals(0, server.table("SMS").size());
+    }
+
+    @Test
+    public void greetingWithBulkWhatsappSkipsAContactWithoutAWhatsappNumber() {
+        signIn();
+        givePlan(10);
+        account().addProperty("IsBulKWhatsapp", true);
+        new DBHelper(app).insert_MilkatDharakData(app, "B", "9822000002", "", "", "", "");
+        contact("A", "9822000001", "");
+        Activity_SendGreeting a = start(Activity_SendGreeting.class);
+        ((EditText) a.findViewById(R.id.edttxt_bmessage)).setText("Diwali");
+        click(a.findViewById(R.id.btn_send));
+        await(() -> server.table("WhatsApp").size() == 1);
+        settle();
+        assertEquals("9822000001", server.table("WhatsApp").get(0).get("Mobile").getAsString());
+        assertEquals(1, server.table("WhatsApp").size());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void birthdayWithTooFewCreditsStampsTheContactsItSent() {
+        signIn();
+        givePlan(1);
+        contact("Asha", "9822000001", TODAY);
+        contact("Vijay", "9822000002", TODAY);
+        sendAndWait(start(Activity_Birthday.class), 1);
+        givePlan(1);
+        sendAndWait(start(Activity_Birthday.class), 2);
+        assertEquals(List.of("919822000001", "919822000002"), sentTo());
     }
 
     @Test

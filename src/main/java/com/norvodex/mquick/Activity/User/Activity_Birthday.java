@@ -664,6 +664,7 @@ public class Activity_Birthday extends AppCompatActivity {
         else {
             for (int i = 0; i < pojo_sendSMSListArrayList.size(); i++){
                 String Mobile_Number=pojo_sendSMSListArrayList.get(i).getWMobile_No();
+                if (Mobile_Number == null || Mobile_Number.isEmpty()) continue;
                 String MobileNumber=Mobile_Number;
                 String numberWithCountryCode = MobileNumber;
                 if (numberWithCountryCode.startsWith("+91")) {
@@ -851,6 +852,7 @@ public class Activity_Birthday extends AppCompatActivity {
                         });
                         queue.add(jsObjRequest);
                         MessageSendCount=MessageSendCount+1;
+                        update_Contact(this,pojo_sendSMSListArrayList.get(i).getMobile_No(),TodayDate);
                     }
                     updateCount(MessageSendCount);
                 }

@@ -692,6 +692,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
         if (!pojo_sendSMSListArrayList.isEmpty() && pojo_sendSMSListArrayList != null) {
             for (int i = 0; i < pojo_sendSMSListArrayList.size(); i++) {
                 Mobile_Number = pojo_sendSMSListArrayList.get(i).getWMobile_No();
+                if (Mobile_Number == null || Mobile_Number.isEmpty()) continue;
                 String formattedNumber;
                 MobileNumber = Mobile_Number;
                 String phoneNumber = MobileNumber;

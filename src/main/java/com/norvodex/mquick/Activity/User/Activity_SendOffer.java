@@ -758,6 +758,7 @@ public class Activity_SendOffer extends AppCompatActivity {
             for (int i = 0; i < pojo_sendSMSListArrayList.size(); i++) {
 
                 String Mobile_Number = pojo_sendSMSListArrayList.get(i).getWMobile_No();
+                if (Mobile_Number == null || Mobile_Number.isEmpty()) continue;
                 String MobileNumber = Mobile_Number;
                 String numberWithCountryCode = MobileNumber;
                 if (numberWithCountryCode.startsWith("+91")) {
@@ -1012,7 +1013,7 @@ public class Activity_SendOffer extends AppCompatActivity {
 
                             final String url = APIClient.SMS_GATEWAY + "/api/mt/SendSMS?user=" + user + "&password=" + password + "&senderid=" +
                                     senderid + "&channel=" + channel + "&DCS=" + DCS + "&flashsms=" + flashsms + "&number=" + number + "&text=" +
-                                    Message + "&route=" + route + "&peid=" + peid + "&DLTTemplateId=" + DLTTemplateId;
+                                    Uri.encode(Message, "%") + "&route=" + route + "&peid=" + peid + "&DLTTemplateId=" + DLTTemplateId;
 
                             // Request a JSON response from the provided URL.
                             JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
@@ -1104,7 +1105,7 @@ public class Activity_SendOffer extends AppCompatActivity {
 
                             final String url = APIClient.SMS_GATEWAY + "/api/mt/SendSMS?user=" + user + "&password=" + password + "&senderid=" +
                                     senderid + "&channel=" + channel + "&DCS=" + DCS + "&flashsms=" + flashsms + "&number=" + number + "&text=" +
-                                    Message + "&route=" + route + "&peid=" + peid + "&DLTTemplateId=" + DLTTemplateId;
+                                    Uri.encode(Message, "%") + "&route=" + route + "&peid=" + peid + "&DLTTemplateId=" + DLTTemplateId;
 
                             // Request a JSON response from the provided URL.
                             JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
