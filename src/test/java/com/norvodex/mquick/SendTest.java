@@ -7,22 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.google.gson.JsonObject;
 import com.norvodex.mquick.Activity.User.Activity_Birthday;
 import com.norvodex.mquick.Activity.User.Activity_SendAnyMessage;
 import com.norvodex.mquick.Activity.User.Activity_SendGreeting;
 import com.norvodex.mquick.Activity.User.Activity_SendOffer;
 import com.norvodex.mquick.Database.DBHelper;
+import com.norvodex.mquick.Services.APIClient;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -54,6 +62,11 @@ public class SendTest extends AppTestBase {
 
     private int count() {
         return account().get("GreetingCount").getAsInt();
+    }
+
+    private long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher).count();
     }
 
     private void sendAndWait(Activity a, int sms) {
@@ -106,6 +119,7 @@ public class SendTest extends AppTestBase {
         givePlan(10);
         contact("A", "9822000001", "");
         contact("B", "9822000002", "");
+        long threads = volleyThreads();
         Activity_SendOffer a = start(Activity_SendOffer.class);
         click(a.findViewById(R.id.btn_send));
         assertEquals("Please Select Message Type..", ShadowToast.getTextOfLatestToast());
@@ -113,6 +127,7 @@ public class SendTest extends AppTestBase {
         assertTrue(((TextView) a.findViewById(R.id.edttxt_bmessage)).getText().toString().startsWith("We Patil General Stores offering"));
         click(a.findViewById(R.id.btn_send));
         assertEquals("You Have No any Active Offers..", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_send).getVisibility());
         assertEquals(0, server.table("SMS").size());
 
         JsonObject offer = new JsonObject();
@@ -125,12 +140,14 @@ public class SendTest extends AppTestBase {
         assertEquals(8, count());
         assertEquals("Offer Messages", lastHistory().get("Message").getAsString());
         assertTrue(a.isFinishing());
+        await(() -> volleyThreads() <= threads);
     }
 
     @Test
     public void offerSendsTheMarathiOfferAsThePreviewShowsIt() {
         signIn();
         givePlan(10);
+        account().addProperty("BusinessName", "Shah & Sons 100% Pure");
         contact("Asha Rao", "9822000001", "");
         JsonObject offer = new JsonObject();
         offer.addProperty("OfferId", 1);
@@ -271,6 +288,7 @@ public class SendTest extends AppTestBase {
         ((EditText) g.findViewById(R.id.edttxt_bmessage)).setText("Diwali");
         click(g.findViewById(R.id.btn_send));
         assertEquals("Please Import Contct List", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, g.findViewById(R.id.btn_send).getVisibility());
 
         contact("Vijay", "9822000002", TOMORROW);
         click(start(Activity_Birthday.class).findViewById(R.id.btn_send));
@@ -286,5 +304,59 @@ public class SendTest extends AppTestBase {
         assertEquals("You Have Reached Maximum Limit To Send Message..", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.table("SMS").size() + server.table("GreetingHistory").size());
         assertEquals(0, count());
+    }
+
+    @Test
+    public void aGatewayThatCannotBeReachedIsReportedAndLeavesTheBirthdayUnsent() throws Exception {
+        signIn();
+        givePlan(10);
+        contact("Asha", "9822000001", TODAY);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            APIClient.SMS_GATEWAY = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        click(start(Activity_Birthday.class).findViewById(R.id.btn_send));
+        await(() -> "1 Of 1 Messages Not Sent..".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, new DBHelper(app).getTodaysBirthdaysList(new SimpleDateFormat("MM-dd-yyyy").format(new Date())).size());
+
+        ShadowToast.reset();
+        Activity_SendGreeting g = start(Activity_SendGreeting.class);
+        ((EditText) g.findViewById(R.id.edttxt_bmessage)).setText("Diwali");
+        click(g.findViewById(R.id.btn_send));
+        await(() -> "1 Of 1 Messages Not Sent..".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        JsonObject offer = new JsonObject();
+        offer.addProperty("RegId", 1);
+        server.table("Offer").add(offer);
+        Activity_SendOffer o = start(Activity_SendOffer.class);
+        click(o.findViewById(R.id.rdbtn_eng));
+        click(o.findViewById(R.id.btn_send));
+        await(() -> "1 Of 1 Messages Not Sent..".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void greetingSkipsAContactWithoutAMobileNumberAndSendsTheRest() {
+        signIn();
+        givePlan(10);
+        new DBHelper(app).insert_MilkatDharakData(app, "B", null, null, "", "", "");
+        contact("A", "9822000001", "");
+        Activity_SendGreeting a = start(Activity_SendGreeting.class);
+        ((EditText) a.findViewById(R.id.edttxt_bmessage)).setText("Diwali");
+        sendAndWait(a, 1);
+        assertEquals(List.of("919822000001"), sentTo());
+        assertEquals(9, count());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void greetingLoadsTheAccountOnAWifiOnlyDevice() {
+        signIn();
+        givePlan(10);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity_SendGreeting a = start(Activity_SendGreeting.class);
+        assertEquals("You Have 10 Message Remaining", ((TextView) a.findViewById(R.id.txtview_noofmsg)).getText().toString());
     }
 }

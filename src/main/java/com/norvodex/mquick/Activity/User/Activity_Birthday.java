@@ -63,7 +63,9 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.DateUtil;
+import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.util.NumberToTextConverter;
 import org.apache.poi.xssf.usermodel.XSSFCell;
@@ -104,6 +106,7 @@ public class Activity_Birthday extends AppCompatActivity {
 
     int IsPackActive;
     boolean isBulkWhatsapp;
+    int Sms_Queued, Sms_Answered, Sms_Failed;
     SessionManager sessionManager;
 
     RecyclerView rv_birthdaylist;
@@ -156,7 +159,6 @@ public class Activity_Birthday extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                    checkcount();
-                    btn_send.setVisibility(View.GONE);
                 }
             });
         }
@@ -299,7 +301,7 @@ public class Activity_Birthday extends AppCompatActivity {
                     if (pdffile.exists()) {
                         int check_size_inmb = Integer.parseInt(String.valueOf(check_file_size.length() / 1024L / 1024L));
 
-                        if (check_size_inmb > 10) {
+                        if (check_size_inmb >= 10) {
                             Toast.makeText(Activity_Birthday.this, "Plaese Select File below 10 MB", Toast.LENGTH_SHORT).show();
                         }
                         else {
@@ -343,7 +345,7 @@ public class Activity_Birthday extends AppCompatActivity {
             // Get a Iterator to all the Rows in the Sheet
             Iterator<Row> rowIter = sheet.rowIterator();
 
-            workbook.getCreationHelper().createFormulaEvaluator();
+            FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
 
             StringBuilder sb = new StringBuilder();
             while(rowIter.hasNext()){
@@ -366,7 +368,7 @@ public class Activity_Birthday extends AppCompatActivity {
                     }
                     else{
                         // Convert cell value from double to string
-                        cellValue=String.valueOf(myCell.getNumericCellValue());
+                        cellValue=new DataFormatter().formatCellValue(myCell, evaluator);
                     }
                     if(myCell.getCellType() == Cell.CELL_TYPE_NUMERIC)
                     {
@@ -400,6 +402,8 @@ public class Activity_Birthday extends AppCompatActivity {
                 }
                 pojo_contactLists.add(pojo_contactList);
             }
+            workbook.close();
+            inputStream.close();
             Insertdata();
         }
         catch(Exception e)
@@ -424,7 +428,7 @@ public class Activity_Birthday extends AppCompatActivity {
             // Get a Iterator to all the Rows in the Sheet
             Iterator<Row> rowIter = sheet.rowIterator();
 
-            workbook.getCreationHelper().createFormulaEvaluator();
+            FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
 
             StringBuilder sb = new StringBuilder();
             while(rowIter.hasNext()){
@@ -447,7 +451,7 @@ public class Activity_Birthday extends AppCompatActivity {
                     }
                     else{
                         // Convert cell value from double to string
-                        cellValue=String.valueOf((int)myCell.getNumericCellValue());
+                        cellValue=new DataFormatter().formatCellValue(myCell, evaluator);
                     }
                     if(myCell.getCellType() == Cell.CELL_TYPE_NUMERIC)
                     {
@@ -481,6 +485,8 @@ public class Activity_Birthday extends AppCompatActivity {
                 }
                 pojo_contactLists.add(pojo_contactList);
             }
+            workbook.close();
+            inputStream.close();
             Insertdata();
         }
         catch(Exception e)
@@ -564,6 +570,7 @@ public class Activity_Birthday extends AppCompatActivity {
         }
         else {
             if (Message_Count > 0) {
+                btn_send.setVisibility(View.GONE);
                 if (isBulkWhatsapp) insertGrreting(); else sendTestSMS();
             }
             else {
@@ -755,10 +762,15 @@ public class Activity_Birthday extends AppCompatActivity {
             else {
                 Message = edttxt_bmessage.getText().toString().trim();
                 int Contacts = pojo_sendSMSListArrayList.size();
+                RequestQueue queue = Volley.newRequestQueue(this);
+                Sms_Queued = Integer.MAX_VALUE;
+                Sms_Answered = Sms_Failed = 0;
                 if (Message_Count >= Contacts) {
                     int MessageSendCount=0;
                     for (int i = 0; i < pojo_sendSMSListArrayList.size(); i++) {
                             MobileNumber=pojo_sendSMSListArrayList.get(i).getMobile_No();
+                            if (MobileNumber == null || MobileNumber.isEmpty()) continue;
+                            String Sent_Mobile = MobileNumber;
                             numberWithCountryCode = MobileNumber;
                             if (numberWithCountryCode.startsWith("+91")) {
                                 numberWithCountryCode = MobileNumber.replace("+", "");
@@ -779,7 +791,6 @@ public class Activity_Birthday extends AppCompatActivity {
                                 Cust_FName = "User";
                             }
                             Message="Happy%20Birthday%20"+URLEncoder.encode(Cust_FName.replace("%20",""), "UTF-8")+"%20%21%0AWe%20hope%20you%20have%20a%20grand%20celebration%20and%20a%20marvelous%20day%20%21%20%0Afrom%20"+URLEncoder.encode(String.valueOf(Business_Name), "UTF-8")+"%0ATeam%20Brightday";
-                            RequestQueue queue = Volley.newRequestQueue(this);
                             String url = APIClient.SMS_GATEWAY + "/api/mt/SendSMS?user=" +user+ "&password=" + password + "&senderid=" + senderid + "&channel=Trans&DCS=0&flashsms=0&number=" + numberWithCountryCode + "&text=" + Message + "&route=06&peid=" + peid;
                             JsonObjectRequest jsObjRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
 
@@ -790,25 +801,36 @@ public class Activity_Birthday extends AppCompatActivity {
                                         String ErrorCode=response.getString("ErrorCode");
                                         String ErrorMessage=response.getString("ErrorMessage");
                                         Log.d("ErrorCode=",ErrorCode);
+                                        if (ErrorCode.equals("000")) {
+                                            update_Contact(Activity_Birthday.this, Sent_Mobile, TodayDate);
+                                        } else {
+                                            Sms_Failed++;
+                                        }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Sms_Failed++;
                                     }
+                                    smsAnswered(queue);
                                 }
                             }, new com.android.volley.Response.ErrorListener() {
 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                }
+                                    Sms_Failed++;
+                                    smsAnswered(queue);
+                            }
                             });
                             queue.add(jsObjRequest);
                             MessageSendCount=MessageSendCount+1;
-                            update_Contact(this,pojo_sendSMSListArrayList.get(i).getMobile_No(),TodayDate);
                     }
-                   updateCount(MessageSendCount);
+                   Sms_Queued = MessageSendCount;
+                   smsAnswered(queue);
                 } else {
                     int MessageSendCount=0;
                     for (int i = 0; i < Message_Count; i++) {
                         MobileNumber=pojo_sendSMSListArrayList.get(i).getMobile_No();
+                        if (MobileNumber == null || MobileNumber.isEmpty()) continue;
+                        String Sent_Mobile = MobileNumber;
                         numberWithCountryCode = MobileNumber;
                         if (numberWithCountryCode.startsWith("+91")) {
                             numberWithCountryCode = MobileNumber.replace("+", "");
@@ -829,7 +851,6 @@ public class Activity_Birthday extends AppCompatActivity {
                             Cust_FName = "User";
                         }
                         Message="Happy%20Birthday%20"+URLEncoder.encode(Cust_FName.replace("%20",""), "UTF-8")+"%20%21%0AWe%20hope%20you%20have%20a%20grand%20celebration%20and%20a%20marvelous%20day%20%21%20%0Afrom%20"+URLEncoder.encode(String.valueOf(Business_Name), "UTF-8")+"%0ATeam%20Brightday";
-                        RequestQueue queue = Volley.newRequestQueue(this);
                         String url = APIClient.SMS_GATEWAY + "/api/mt/SendSMS?user=" +user+ "&password=" + password + "&senderid=" + senderid + "&channel=Trans&DCS=0&flashsms=0&number=" + numberWithCountryCode + "&text=" + Message + "&route=06&peid=" + peid;
                         JsonObjectRequest jsObjRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
 
@@ -840,26 +861,45 @@ public class Activity_Birthday extends AppCompatActivity {
                                     String ErrorCode=response.getString("ErrorCode");
                                     String ErrorMessage=response.getString("ErrorMessage");
                                     Log.d("ErrorCode=",ErrorCode);
+                                    if (ErrorCode.equals("000")) {
+                                        update_Contact(Activity_Birthday.this, Sent_Mobile, TodayDate);
+                                    } else {
+                                        Sms_Failed++;
+                                    }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Sms_Failed++;
                                 }
+                                smsAnswered(queue);
                             }
                         }, new com.android.volley.Response.ErrorListener() {
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                            }
+                                Sms_Failed++;
+                                smsAnswered(queue);
+                        }
                         });
                         queue.add(jsObjRequest);
                         MessageSendCount=MessageSendCount+1;
-                        update_Contact(this,pojo_sendSMSListArrayList.get(i).getMobile_No(),TodayDate);
                     }
-                    updateCount(MessageSendCount);
+                    Sms_Queued = MessageSendCount;
+                    smsAnswered(queue);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            btn_send.setVisibility(View.VISIBLE);
+            Toast.makeText(this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    // Called once when all messages are queued and once for each gateway answer; after the last, stops the queue and takes the count off
+    public void smsAnswered(RequestQueue queue) {
+        if (++Sms_Answered <= Sms_Queued) return;
+        queue.stop();
+        updateCount(Sms_Queued);
     }
 
     public void insertGrreting1(int MessageSend_Count) {
@@ -872,7 +912,7 @@ public class Activity_Birthday extends AppCompatActivity {
                     response.body();
                     if (response.code() == 200) {
                         progressDialog.dismiss();
-                        Toast.makeText(Activity_Birthday.this, "Message Sent Successfully..", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Activity_Birthday.this, Sms_Failed == 0 ? "Message Sent Successfully.." : Sms_Failed + " Of " + Sms_Queued + " Messages Not Sent..", Toast.LENGTH_SHORT).show();
                         finish();
                     }
                     else{

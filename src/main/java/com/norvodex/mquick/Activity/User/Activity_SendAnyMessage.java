@@ -43,6 +43,7 @@ public class Activity_SendAnyMessage extends AppCompatActivity {
     Button btn_send;
     String User_Id;
     int IsPackActive,Message_Count,contacts_counts;
+    int Sms_Queued, Sms_Answered, Sms_Failed;
     ProgressDialog progressDialog;
     DBHelper dbHelper;
 
@@ -141,8 +142,12 @@ public class Activity_SendAnyMessage extends AppCompatActivity {
         ArrayList<Pojo_SendSMSList> contacts = dbHelper.getSMSList();
         int MessageSendCount = Math.min(Message_Count, contacts.size());
         RequestQueue queue = Volley.newRequestQueue(this);
+        Sms_Queued = Integer.MAX_VALUE;
+        Sms_Answered = Sms_Failed = 0;
+        int Queued = 0;
         for (int i = 0; i < MessageSendCount; i++) {
             String number = contacts.get(i).getMobile_No();
+            if (number == null || number.isEmpty()) continue;
             if (number.startsWith("+91")) {
                 number = number.replace("+", "");
             } else if (!(number.startsWith("91") && number.length() == 12)) {
@@ -160,9 +165,24 @@ public class Activity_SendAnyMessage extends AppCompatActivity {
                     .appendQueryParameter("route", "06")
                     .appendQueryParameter("peid", "YOUR_PEID")
                     .build().toString();
-            queue.add(new JsonObjectRequest(Request.Method.GET, url, null, null, null));
+            queue.add(new JsonObjectRequest(Request.Method.GET, url, null, response -> {
+                if (!response.optString("ErrorCode").equals("000")) Sms_Failed++;
+                smsAnswered(queue);
+            }, error -> {
+                Sms_Failed++;
+                smsAnswered(queue);
+            }));
+            Queued++;
         }
-        updateCount(MessageSendCount);
+        Sms_Queued = Queued;
+        smsAnswered(queue);
+    }
+
+    // Called once when all messages are queued and once for each gateway answer; after the last, stops the queue and takes the count off
+    public void smsAnswered(RequestQueue queue) {
+        if (++Sms_Answered <= Sms_Queued) return;
+        queue.stop();
+        updateCount(Sms_Queued);
     }
 
     public void updateCount(int Count) {
@@ -193,7 +213,7 @@ public class Activity_SendAnyMessage extends AppCompatActivity {
             public void onResponse(Call<Integer> call, Response<Integer> response) {
                 progressDialog.dismiss();
                 if (response.code() == 200) {
-                    Toast.makeText(Activity_SendAnyMessage.this, "Message Sent Successfully..", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Activity_SendAnyMessage.this, Sms_Failed == 0 ? "Message Sent Successfully.." : Sms_Failed + " Of " + Sms_Queued + " Messages Not Sent..", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
                     Toast.makeText(Activity_SendAnyMessage.this, "" + response.code(), Toast.LENGTH_SHORT).show();

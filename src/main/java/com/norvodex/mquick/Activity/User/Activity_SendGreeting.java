@@ -59,6 +59,7 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Row;
@@ -86,6 +87,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
     File pdffile;
     int contacts_counts;
     boolean isBulkWhatsapp;
+    int Sms_Queued, Sms_Answered, Sms_Failed;
 
     TextView txtview_noofmsg,txtview_pdfpath;
     String file_path,pdf_filepath;
@@ -192,7 +194,6 @@ public class Activity_SendGreeting extends AppCompatActivity {
                     if(sleect!=true)
                     {
                         checkcount();
-                        btn_send.setVisibility(View.GONE);
                     }
 
                 }
@@ -352,7 +353,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
                         if (cell.getCellType() == Cell.CELL_TYPE_STRING) {
                             contacts = cell.getStringCellValue();
                         } else {
-                            contacts = String.valueOf(cell.getNumericCellValue());
+                            contacts = new DataFormatter().formatCellValue(cell, formulaEvaluator);
                         }
 
 
@@ -401,6 +402,8 @@ public class Activity_SendGreeting extends AppCompatActivity {
                     pojo_contactLists.add(pojo_contactList);
                 }
             }
+            wb.close();
+            inputStream.close();
             Insertdata();
         }
         catch (Exception e)
@@ -440,7 +443,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
                         if (cell.getCellType() == Cell.CELL_TYPE_STRING) {
                             contacts = cell.getStringCellValue();
                         } else {
-                            contacts = String.valueOf((int) cell.getNumericCellValue());
+                            contacts = new DataFormatter().formatCellValue(cell, formulaEvaluator);
                         }
 
                         if (cell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC) {
@@ -488,6 +491,8 @@ public class Activity_SendGreeting extends AppCompatActivity {
                     pojo_contactLists.add(pojo_contactList);
                 }
             }
+            wb.close();
+            inputStream.close();
             Insertdata();
         }
         catch (Exception e)
@@ -558,7 +563,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
                     {
                         String fsize= String.valueOf((myfile.length()/1024)/1024);
                         int fsizes=Integer.parseInt(fsize);
-                        if(fsizes>10)
+                        if(fsizes>=10)
                         {
                             Toast.makeText(Activity_SendGreeting.this, "Plaese Select File below 10 MB", Toast.LENGTH_SHORT).show();
                         }
@@ -596,6 +601,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
         else {
             if(Message_Count>0)
             {
+                btn_send.setVisibility(View.GONE);
                 if (isBulkWhatsapp) insertGrreting(); else sendTestSMS();
 
             }
@@ -856,11 +862,15 @@ public class Activity_SendGreeting extends AppCompatActivity {
                     String Msg=edttxt_bmessage.getText().toString().trim();
 
                     int Contacts=pojo_sendSMSListArrayList.size();
+                    RequestQueue queue = Volley.newRequestQueue(this);
+                    Sms_Queued = Integer.MAX_VALUE;
+                    Sms_Answered = Sms_Failed = 0;
 
                     if(Message_Count>=Contacts)
                     {      int MessageSendCount=0;
                         for (int j=0;j<pojo_sendSMSListArrayList.size();j++) {
                             Mobile_Number=pojo_sendSMSListArrayList.get(j).getMobile_No();
+                            if (Mobile_Number == null || Mobile_Number.isEmpty()) continue;
                             MobileNumber=Mobile_Number;
                             String numberWithCountryCode = MobileNumber;
 
@@ -896,7 +906,6 @@ public class Activity_SendGreeting extends AppCompatActivity {
                             String Msg3="Wish You A Very Happy "+ edttxt_bmessage.getText().toString()+" \nFrom "+Business_Name+" Visit : https://portal.example/RegDetails.aspx?RegId="+Encrypted_UserId+" Team Greetly";
 
 
-                            RequestQueue queue = Volley.newRequestQueue( this);
                             String url=buildSmsUrl(user,password,senderid,numberWithCountryCode,Msg3,peid,DLTTemplateId);
                             JsonObjectRequest jsObjRequest = new JsonObjectRequest
                                     (Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
@@ -910,16 +919,20 @@ public class Activity_SendGreeting extends AppCompatActivity {
                                                 Count = obj.getString("ErrorCode");
                                                 String Message = obj.getString("ErrorMessage");
                                                 Log.d("ErrorCode=", Count);
+                                                if (!Count.equals("000")) Sms_Failed++;
 
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                Sms_Failed++;
                                             }
+                                            smsAnswered(queue);
                                         }
                                     }, new com.android.volley.Response.ErrorListener() {
 
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
-
+                                            Sms_Failed++;
+                                            smsAnswered(queue);
                                         }
                                     });
                             queue.add(jsObjRequest);
@@ -927,13 +940,15 @@ public class Activity_SendGreeting extends AppCompatActivity {
 
                         }
 
-                       updateMsgCount(MessageSendCount);
+                       Sms_Queued = MessageSendCount;
+                       smsAnswered(queue);
                     }
                     else
                     {
                         int MessageSendCount=0;
                         for (int j=0;j<Message_Count;j++) {
                             Mobile_Number=pojo_sendSMSListArrayList.get(j).getMobile_No();
+                            if (Mobile_Number == null || Mobile_Number.isEmpty()) continue;
                             MobileNumber=Mobile_Number;
                             String numberWithCountryCode = MobileNumber;
 
@@ -970,7 +985,6 @@ public class Activity_SendGreeting extends AppCompatActivity {
 
 
 
-                            RequestQueue queue = Volley.newRequestQueue( this);
                             String url=buildSmsUrl(user,password,senderid,numberWithCountryCode,Msg3,peid,DLTTemplateId);
                             JsonObjectRequest jsObjRequest = new JsonObjectRequest
                                     (Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
@@ -984,16 +998,20 @@ public class Activity_SendGreeting extends AppCompatActivity {
                                                 Count = obj.getString("ErrorCode");
                                                 String Message = obj.getString("ErrorMessage");
                                                 Log.d("ErrorCode=", Count);
+                                                if (!Count.equals("000")) Sms_Failed++;
 
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                Sms_Failed++;
                                             }
+                                            smsAnswered(queue);
                                         }
                                     }, new com.android.volley.Response.ErrorListener() {
 
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
-
+                                            Sms_Failed++;
+                                            smsAnswered(queue);
                                         }
                                     });
                             queue.add(jsObjRequest);
@@ -1001,7 +1019,8 @@ public class Activity_SendGreeting extends AppCompatActivity {
 
 
                         }
-                        updateMsgCount(MessageSendCount);
+                        Sms_Queued = MessageSendCount;
+                        smsAnswered(queue);
                     }
 
 
@@ -1017,7 +1036,17 @@ public class Activity_SendGreeting extends AppCompatActivity {
         catch (Exception e)
         {
             e.printStackTrace();
+            progressDialog.dismiss();
+            btn_send.setVisibility(View.VISIBLE);
+            Toast.makeText(this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    // Called once when all messages are queued and once for each gateway answer; after the last, stops the queue and takes the count off
+    public void smsAnswered(RequestQueue queue) {
+        if (++Sms_Answered <= Sms_Queued) return;
+        queue.stop();
+        updateMsgCount(Sms_Queued);
     }
 
 
@@ -1031,7 +1060,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
                     response.body();
                     if (response.code() == 200) {
                         progressDialog.dismiss();
-                        Toast.makeText(Activity_SendGreeting.this, "Message Sent Successfully..", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Activity_SendGreeting.this, Sms_Failed == 0 ? "Message Sent Successfully.." : Sms_Failed + " Of " + Sms_Queued + " Messages Not Sent..", Toast.LENGTH_SHORT).show();
                         finish();
 
                     } else {
@@ -1117,8 +1146,9 @@ public class Activity_SendGreeting extends AppCompatActivity {
                     context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifi = con_manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo datac = con_manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (((wifi != null) & (datac != null))
-                    && (wifi.isConnected() | datac.isConnected())) {
+            // Connected if either Wi-Fi or mobile data is up; a missing radio counts as not connected
+            if ((wifi != null && wifi.isConnected())
+                    | (datac != null && datac.isConnected())) {
                 return true;
             }
             else {

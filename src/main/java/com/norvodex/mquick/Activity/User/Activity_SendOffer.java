@@ -63,6 +63,7 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Row;
@@ -174,7 +175,7 @@ public class Activity_SendOffer extends AppCompatActivity {
                         if (pdffile.exists()) {
 
                             int file_size = Integer.parseInt(String.valueOf(file.length() / 1024 / 1024));
-                            if(file_size>10){
+                            if(file_size>=10){
 
                                 Toast.makeText(Activity_SendOffer.this, "Plaese Select File below 10 MB", Toast.LENGTH_SHORT).show();
                             }
@@ -261,7 +262,6 @@ public class Activity_SendOffer extends AppCompatActivity {
 
                         } else{
                             getActiveOffers();
-                            btn_send.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -433,7 +433,7 @@ public class Activity_SendOffer extends AppCompatActivity {
                     if (myCell.getCellType() == 1) {
                         cellValue = myCell.getStringCellValue();
                     } else {
-                        cellValue = String.valueOf(myCell.getNumericCellValue());
+                        cellValue = new DataFormatter().formatCellValue(myCell, evaluator);
                     }
 
                     // treat numbers
@@ -483,6 +483,8 @@ public class Activity_SendOffer extends AppCompatActivity {
                 pojo_contactLists.add(pojo_contactList);
             }
 
+            workbook.close();
+            inputStream.close();
             Insertdata();
         }
         catch (Exception e) {
@@ -528,7 +530,7 @@ public class Activity_SendOffer extends AppCompatActivity {
                     if (myCell.getCellType() == 1) {
                         cellValue = myCell.getStringCellValue();
                     } else {
-                        cellValue = String.valueOf((int)myCell.getNumericCellValue());
+                        cellValue = new DataFormatter().formatCellValue(myCell, evaluator);
 
                     }
 
@@ -578,6 +580,8 @@ public class Activity_SendOffer extends AppCompatActivity {
                 pojo_contactLists.add(pojo_contactList);
             }
 
+            workbook.close();
+            inputStream.close();
             Insertdata();
 
 
@@ -629,6 +633,7 @@ public class Activity_SendOffer extends AppCompatActivity {
         } else {
 
             if (Message_Count > 0) {
+                btn_send.setVisibility(View.GONE);
                 if (isBulkWhatsapp) insertGrreting(); else sendTestSMS(MessageType);
 
 
@@ -643,6 +648,7 @@ public class Activity_SendOffer extends AppCompatActivity {
 
 
     boolean isBulkWhatsapp;
+    int Sms_Queued, Sms_Answered, Sms_Failed, Sms_Charge;
 
     public void insertGrreting() {
 
@@ -961,6 +967,9 @@ public class Activity_SendOffer extends AppCompatActivity {
                     Contacts = pojo_sendSMSListArrayList.size() * 2;
                 }
 
+                RequestQueue queue = Volley.newRequestQueue(this);
+                Sms_Queued = Integer.MAX_VALUE;
+                Sms_Answered = Sms_Failed = 0;
                 if (Message_Count >= Contacts) {
 
                     int MessageSendCount = 0;
@@ -968,6 +977,7 @@ public class Activity_SendOffer extends AppCompatActivity {
                         for (int i = 0; i < pojo_sendSMSListArrayList.size(); i++) {
 
                             String Mobile_Number = pojo_sendSMSListArrayList.get(i).getMobile_No();
+                            if (Mobile_Number == null || Mobile_Number.isEmpty()) continue;
                             String MobileNumber = Mobile_Number;
                             String numberWithCountryCode = MobileNumber;
                             if (numberWithCountryCode.startsWith("+91")){
@@ -1000,16 +1010,15 @@ public class Activity_SendOffer extends AppCompatActivity {
 
                                 DLTTemplateId = "YOUR_DLT_TEMPLATE_ID_MARATHI";
                                 DCS = "8";
-                                Message = "नमस्कार%20" + Cust_FName.replace("%20","") + "%2C%0Aआम्ही%20"+ Business_Name.replace(" ","%20") +"%20"+ "विशेष" + "%20" + "ऑफर" + "%20" + "आणि" + "%20"+ "सवलत" +"%20"+ "देत" + "%20" + "आहोत." + "%20" + "%0A" + "अधिक%20" + "जाणून%20" + "घेण्यासाठी%20" + "खालील%20" +"लिंक%20"+ "वरती%20"+ "क्लिक%20करा.%20" + "offers.example/Offer.aspx?RegId=" + Encrypted_UserId+"%0ATeam%20Offers";
+                                Message = "नमस्कार%20" + Uri.encode(Cust_FName.replace("%20","")) + "%2C%0Aआम्ही%20"+ Uri.encode(Business_Name) +"%20"+ "विशेष" + "%20" + "ऑफर" + "%20" + "आणि" + "%20"+ "सवलत" +"%20"+ "देत" + "%20" + "आहोत." + "%20" + "%0A" + "अधिक%20" + "जाणून%20" + "घेण्यासाठी%20" + "खालील%20" +"लिंक%20"+ "वरती%20"+ "क्लिक%20करा.%20" + "offers.example/Offer.aspx?RegId=" + Encrypted_UserId+"%0ATeam%20Offers";
                             } else {
 
                                 DLTTemplateId = "YOUR_DLT_TEMPLATE_ID_ENGLISH";
-                                Message = "We" + "%20" + Business_Name.replace(" ","%20") + "%20offering" + "%20" + "a" + "%20" + "special" + "%20" + "offers" + "%20" + "and" + "%20" + "discounts." + "%20" + "%0A" + "click" + "%20" + "here" + "%20" +  "to" + "%20" + "know" + "%20" + "more" + "%20" + "offers.example/Offer.aspx?RegId=" + Encrypted_UserId+"%0ATeam%20Offers";
+                                Message = "We" + "%20" + Uri.encode(Business_Name) + "%20offering" + "%20" + "a" + "%20" + "special" + "%20" + "offers" + "%20" + "and" + "%20" + "discounts." + "%20" + "%0A" + "click" + "%20" + "here" + "%20" +  "to" + "%20" + "know" + "%20" + "more" + "%20" + "offers.example/Offer.aspx?RegId=" + Encrypted_UserId+"%0ATeam%20Offers";
                             }
 
                             // Instantiate the RequestQueue.
 
-                            RequestQueue queue = Volley.newRequestQueue(this);
 
                             final String url = APIClient.SMS_GATEWAY + "/api/mt/SendSMS?user=" + user + "&password=" + password + "&senderid=" +
                                     senderid + "&channel=" + channel + "&DCS=" + DCS + "&flashsms=" + flashsms + "&number=" + number + "&text=" +
@@ -1027,9 +1036,12 @@ public class Activity_SendOffer extends AppCompatActivity {
                                         response.getString("ErrorMessage");
 
                                         Log.d("ErrorCode=", errorcode);
+                                        if (!errorcode.equals("000")) Sms_Failed++;
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Sms_Failed++;
                                     }
+                                    smsAnswered(queue);
 
 
                                 }
@@ -1037,7 +1049,8 @@ public class Activity_SendOffer extends AppCompatActivity {
 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    Sms_Failed++;
+                                    smsAnswered(queue);
                                 }
                             });
 
@@ -1054,7 +1067,9 @@ public class Activity_SendOffer extends AppCompatActivity {
                         MessageSendCount1=MessageSendCount*1;
                     }
 
-                    updateCount(MessageSendCount1);
+                    Sms_Queued = MessageSendCount;
+                    Sms_Charge = MessageSendCount1;
+                    smsAnswered(queue);
                     Log.d("Count77=",String.valueOf(MessageSendCount1));
 
                     } else {
@@ -1063,6 +1078,8 @@ public class Activity_SendOffer extends AppCompatActivity {
 
 
                             String Mobile_Number = pojo_sendSMSListArrayList.get(i).getMobile_No();
+                            if (Mobile_Number == null || Mobile_Number.isEmpty()) continue;
+
                             String MobileNumber = Mobile_Number;
                             String numberWithCountryCode = MobileNumber;
                             if (numberWithCountryCode.startsWith("+91")) {
@@ -1092,16 +1109,15 @@ public class Activity_SendOffer extends AppCompatActivity {
 
                                 DLTTemplateId = "YOUR_DLT_TEMPLATE_ID_MARATHI";
                                 DCS = "8";
-                                Message = "नमस्कार%20" + Cust_FName.replace("%20","") + "%2C%0Aआम्ही%20" + Business_Name.replace(" ","%20") +"%20"+"विशेष" + "%20" + "ऑफर" + "%20" + "आणि" + "%20" + "सवलत" +"%20"+ "देत" + "%20" + "आहोत." + "%20" + "%0A" + "अधिक%20" + "जाणून%20" + "घेण्यासाठी" +"%20"+ "खालील%20" + "लिंक%20" + "वरती%20"+ "क्लिक%20करा.%20" +"offers.example/Offer.aspx?RegId=" + Encrypted_UserId + "%0ATeam%20Offers";
+                                Message = "नमस्कार%20" + Uri.encode(Cust_FName.replace("%20","")) + "%2C%0Aआम्ही%20" + Uri.encode(Business_Name) +"%20"+"विशेष" + "%20" + "ऑफर" + "%20" + "आणि" + "%20" + "सवलत" +"%20"+ "देत" + "%20" + "आहोत." + "%20" + "%0A" + "अधिक%20" + "जाणून%20" + "घेण्यासाठी" +"%20"+ "खालील%20" + "लिंक%20" + "वरती%20"+ "क्लिक%20करा.%20" +"offers.example/Offer.aspx?RegId=" + Encrypted_UserId + "%0ATeam%20Offers";
                             } else {
 
                                 DLTTemplateId = "YOUR_DLT_TEMPLATE_ID_ENGLISH";
-                                Message = "We%20" + Business_Name.replace(" ","%20") +"%20" + "offering" + "%20" + "a" + "%20" + "special" + "%20" + "offers" + "%20" + "and" + "%20" + "discounts." + "Hurry%20" + "up%20" + "before%20" + "they%20" + "sell%20" + "out." + "%20" + "%0A" + "click%20" + "here" + "%20" +  "to%20" + "know%20" + "more%20" + "offers.example/Offer.aspx?RegId=" + Encrypted_UserId + "%0ATeam%20Offers";
+                                Message = "We%20" + Uri.encode(Business_Name) +"%20" + "offering" + "%20" + "a" + "%20" + "special" + "%20" + "offers" + "%20" + "and" + "%20" + "discounts." + "Hurry%20" + "up%20" + "before%20" + "they%20" + "sell%20" + "out." + "%20" + "%0A" + "click%20" + "here" + "%20" +  "to%20" + "know%20" + "more%20" + "offers.example/Offer.aspx?RegId=" + Encrypted_UserId + "%0ATeam%20Offers";
                             }
 
                             // Instantiate the RequestQueue.
 
-                            RequestQueue queue = Volley.newRequestQueue(this);
 
                             final String url = APIClient.SMS_GATEWAY + "/api/mt/SendSMS?user=" + user + "&password=" + password + "&senderid=" +
                                     senderid + "&channel=" + channel + "&DCS=" + DCS + "&flashsms=" + flashsms + "&number=" + number + "&text=" +
@@ -1119,9 +1135,12 @@ public class Activity_SendOffer extends AppCompatActivity {
                                         response.getString("ErrorMessage");
 
                                         Log.d("ErrorCode=", errorcode);
+                                        if (!errorcode.equals("000")) Sms_Failed++;
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Sms_Failed++;
                                     }
+                                    smsAnswered(queue);
 
 
                                 }
@@ -1129,7 +1148,8 @@ public class Activity_SendOffer extends AppCompatActivity {
 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    Sms_Failed++;
+                                    smsAnswered(queue);
                                 }
                             });
 
@@ -1146,7 +1166,9 @@ public class Activity_SendOffer extends AppCompatActivity {
                         MessageSendCount2=MessageSendCount*1;
                     }
 
-                    updateCount(MessageSendCount2);
+                    Sms_Queued = MessageSendCount;
+                    Sms_Charge = MessageSendCount2;
+                    smsAnswered(queue);
                     Log.d("Asach=","Hi.......");
 
                 }
@@ -1161,7 +1183,17 @@ public class Activity_SendOffer extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            btn_send.setVisibility(View.VISIBLE);
+            Toast.makeText(this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    // Called once when all messages are queued and once for each gateway answer; after the last, stops the queue and takes the count off
+    public void smsAnswered(RequestQueue queue) {
+        if (++Sms_Answered <= Sms_Queued) return;
+        queue.stop();
+        updateCount(Sms_Charge);
     }
 
 
@@ -1179,7 +1211,7 @@ public class Activity_SendOffer extends AppCompatActivity {
                     if (response.code()==200) {
 
                         progressDialog.dismiss();
-                        Toast.makeText(Activity_SendOffer.this, "Message Sent Successfully..", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Activity_SendOffer.this, Sms_Failed == 0 ? "Message Sent Successfully.." : Sms_Failed + " Of " + Sms_Queued + " Messages Not Sent..", Toast.LENGTH_SHORT).show();
                         finish();
 
                     } else {
@@ -1258,15 +1290,15 @@ public class Activity_SendOffer extends AppCompatActivity {
 
 
     public static class DetectConnection {
-        // requires both wifi and mobile network info, and one of them connected
+        // Connected if either Wi-Fi or mobile data is up; a missing radio counts as not connected
         public static boolean checkInternetConnection(Context context) {
             ConnectivityManager con_manager = (ConnectivityManager)
                     context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifi = con_manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo datac = con_manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-            return wifi != null & datac != null
-                    && (wifi.isConnected() | datac.isConnected());
+            return (wifi != null && wifi.isConnected())
+                    | (datac != null && datac.isConnected());
         }
     }
     // no internet dialog
