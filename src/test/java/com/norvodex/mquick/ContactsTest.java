@@ -256,6 +256,15 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
+    public void upgradeDropsAndRecreatesTheTable() {
+        add("Asha", "9876543210", "", "");
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, rows().size());
+        add("Ravi", "9123456789", "", "");
+        assertEquals(1, rows().size());
+    }
+
+    @Test
     public void birthdayListKeepsTodaysUngreetedContacts() {
         String today = new SimpleDateFormat("MM-dd").format(new Date());
         String stamp = new SimpleDateFormat("MM-dd-yyyy").format(new Date());

@@ -80,7 +80,7 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        db.execSQL("DROP TABLE IF EXISTS TABLE_CustomerDetails");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CustomerDetails);
         // create new tables
         onCreate(db);
 
@@ -192,6 +192,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
             pojo_staffDetails.add(pojo_contactList);
         }
+        res.close();
         return pojo_staffDetails;
     }
 
@@ -259,10 +260,10 @@ public class DBHelper extends SQLiteOpenHelper {
             try
             {
                 // Removes the row whose Cust_Id matches; an id that matches nothing deletes zero
-                // rows.
+                // rows and is reported as a failure.
                 long lDeleteRecord = db.delete(TABLE_CustomerDetails, KEY_Id+"=?", new String[]{String.valueOf(Cust_Id)});
 
-                if (lDeleteRecord != -1){
+                if (lDeleteRecord > 0){
                     Toast.makeText(mContext, "Record Deleted Successfully",Toast.LENGTH_SHORT).show();
                 }
                 else{
@@ -337,6 +338,7 @@ public class DBHelper extends SQLiteOpenHelper {
             pojo_sendSMSLists.add(pojo_sendSMSList);
 
         }
+        res.close();
         return pojo_sendSMSLists;
     }
 
@@ -367,6 +369,7 @@ public class DBHelper extends SQLiteOpenHelper {
             pojo_sendSMSLists.add(pojo_sendSMSList);
 
         }
+        res.close();
         return pojo_sendSMSLists;
     }
 
@@ -401,6 +404,7 @@ public class DBHelper extends SQLiteOpenHelper {
             pojo_todaysBirthDays.add(pojo_todaysBirthDay);
 
         }
+        res.close();
         return pojo_todaysBirthDays;
     }
 
