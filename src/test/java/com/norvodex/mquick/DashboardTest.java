@@ -82,6 +82,15 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
+    public void aMissingValidityHidesTheBannerAndTheHeaderStillFills() {
+        signIn();
+        account().remove("Validity");
+        Activity_UserDashBoard d = start(Activity_UserDashBoard.class);
+        assertEquals("Ravi Patil", ((TextView) d.findViewById(R.id.txtview_nameofowner)).getText().toString());
+        assertEquals(View.GONE, d.findViewById(R.id.txtview_validiy).getVisibility());
+    }
+
+    @Test
     public void listsDialAndOpenPagesThroughTheEncryptedId() {
         signIn();
         givePlan(10);

@@ -81,6 +81,7 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Row;
@@ -483,9 +484,9 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                                 txtview_baddress.setText("");
                             }
                             // Validity is a day count sent as text. Below 10 the banner shows: "7"
-                            // gives "Your plan validity expires in 7 days...", while "10" or more
-                            // hides it.
-                            if(Integer.parseInt(Validity) < 10){
+                            // gives "Your plan validity expires in 7 days...", while "10" or more,
+                            // or a missing or non-numeric value, hides it.
+                            if(Validity != null && Validity.matches("-?\\d{1,9}") && Integer.parseInt(Validity) < 10){
                                 txtview_validiy.setVisibility(View.VISIBLE);
                                 txtview_validiy.setText("Your plan validity expires in " +Validity +" days. Recharge Immediately To Enjoy Uninterrupted Service.");
                             }
@@ -758,13 +759,13 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                                 File myFile = new File (file_path);
 
                                 // file, myFile and f all refer to the same path, and only its name
-                                // is tested. The test is case-sensitive, so a name ending in
-                                // ".XLS" goes to readExcelFile2, and ".xlsx" never matches ".xls".
+                                // is tested. The test ignores case, so a name ending in ".XLS"
+                                // also goes to readExcelFile1, and ".xlsx" never matches ".xls".
                                 String p = file_path;
                                 File f = new File(p);
                                 String file_name = f.getName();
                                 // Legacy .xls files use HSSF, everything else is read as .xlsx
-                                if (file_name.endsWith(".xls")) {
+                                if (file_name.toLowerCase().endsWith(".xls")) {
                                     readExcelFile1(myFile);
                                 } else {
                                     readExcelFile2(myFile);
@@ -779,6 +780,7 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(Activity_UserDashBoard.this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -791,15 +793,15 @@ public class Activity_UserDashBoard extends AppCompatActivity {
     public void readExcelFile1(File filepath){
         // A new list for each import, so rows from an earlier file are never inserted again.
         pojo_contactLists =  new ArrayList<>();
-        try {
-            InputStream inputStream = new FileInputStream(filepath);
-            HSSFWorkbook workbook = new HSSFWorkbook(inputStream);
+        try (InputStream inputStream = new FileInputStream(filepath);
+             HSSFWorkbook workbook = new HSSFWorkbook(inputStream)) {
             HSSFSheet sheet = workbook.getSheetAt(0);
             // rowIterator only returns rows that exist in the sheet, so rows that were never
             // written are not visited.
             Iterator<Row> rowIter = sheet.rowIterator();
 
             FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
+            DataFormatter formatter = new DataFormatter();
             StringBuilder sb = new StringBuilder();
             int i;
             String cellValue;
@@ -817,12 +819,11 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                 Iterator<Cell> cellIter = myRow.cellIterator();
                 while (cellIter.hasNext()) {
                     HSSFCell myCell = (HSSFCell) cellIter.next();
-                    // String cells are taken as text. For every other type the value first comes
-                    // from getNumericCellValue through String.valueOf, so 9876543210.0 would
-                    // become "9.87654321E9".
+                    // String cells are taken as text. Every other type (boolean, formula, blank)
+                    // is taken as the sheet shows it, with formulas worked out.
                     if (myCell.getCellType() == myCell.CELL_TYPE_STRING)
                     { cellValue = myCell.getStringCellValue(); }
-                    else { cellValue = String.valueOf(myCell.getNumericCellValue()); }
+                    else { cellValue = formatter.formatCellValue(myCell, evaluator); }
                     // Numeric cells replace that raw text. Dates become month and day, and other
                     // numbers go through NumberToTextConverter, which writes them as Excel
                     // displays them: 9876543210.0 becomes "9876543210".
@@ -885,13 +886,13 @@ public class Activity_UserDashBoard extends AppCompatActivity {
      */
     public void readExcelFile2(File filepath){
         pojo_contactLists =  new ArrayList<>();
-        try {
-            InputStream inputStream = new FileInputStream(filepath);
-            XSSFWorkbook workbook = new XSSFWorkbook(inputStream);
+        try (InputStream inputStream = new FileInputStream(filepath);
+             XSSFWorkbook workbook = new XSSFWorkbook(inputStream)) {
             XSSFSheet sheet = workbook.getSheetAt(0);
             Iterator<Row> rowIter = sheet.rowIterator();
 
             FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
+            DataFormatter formatter = new DataFormatter();
             StringBuilder sb = new StringBuilder();
             int i;
             String cellValue;
@@ -908,7 +909,7 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                     XSSFCell myCell = (XSSFCell) cellIter.next();
                     if (myCell.getCellType() == myCell.CELL_TYPE_STRING)
                     { cellValue = myCell.getStringCellValue(); }
-                    else { cellValue = String.valueOf((int) myCell.getNumericCellValue()); }
+                    else { cellValue = formatter.formatCellValue(myCell, evaluator); }
                     if(myCell.getCellType() == myCell.CELL_TYPE_NUMERIC){
                         if (DateUtil.isCellDateFormatted(myCell))
                         {
@@ -1231,8 +1232,8 @@ public class Activity_UserDashBoard extends AppCompatActivity {
         }
     }
     /**
-     * Sends the version code as text. A null body opens the update dialog, and any non-null body
-     * means this build is current.
+     * Sends the version code as text. A successful answer without a body (204) opens the update
+     * dialog; any non-null body means this build is current, and an error status changes nothing.
      */
     public void getAppDeatils( final int Version_Code) {
         try {
@@ -1244,7 +1245,7 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                     progressDialog.dismiss();
                     Pojo_AppDetails data = response.body();
                     // No details for this version code means a newer build is available
-                    if (response.body() == null) {
+                    if (response.isSuccessful() && response.body() == null) {
                         progressDialog.dismiss();
                         showUpdateAppDialog();
                     }
