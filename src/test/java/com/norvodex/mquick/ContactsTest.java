@@ -182,12 +182,10 @@ public class ContactsTest extends AppTestBase {
         assertEquals("[Asha Kale|9876543210|null|null|null|03-07]", rows().toString());
     }
 
-    @Test
-    public void phoneImportStoresLongNumbersWithTheCountryCode() {
+    /** Fills the test address book, grants READ_CONTACTS and taps the phone import. */
+    Activity_ContactsList importPhones(String[][] book) {
         Robolectric.setupContentProvider(Phones.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        String[][] book = {{"Dev", "9198765432"}, {"Asha", "+91 98765 43210"}, {"Chetan", "919812345678"},
-                {"Bank", "12345"}, {"Bala", "9123456789"}};
         for (String[] c : book) {
             ContentValues v = new ContentValues();
             v.put(Phone.DISPLAY_NAME, c[0]);
@@ -196,10 +194,31 @@ public class ContactsTest extends AppTestBase {
         }
         Activity_ContactsList list = start(Activity_ContactsList.class);
         click(list.findViewById(R.id.txtview_imprtphonecontact));
+        return list;
+    }
+
+    @Test
+    public void phoneImportStoresLongNumbersWithTheCountryCode() {
+        Activity_ContactsList list = importPhones(new String[][]{{"Dev", "9198765432"}, {"Asha", "+91 98765 43210"},
+                {"Chetan", "919812345678"}, {"Bank", "12345"}, {"Bala", "9123456789"}});
         assertEquals("[Asha|919876543210|null|null|null|null, Bala|919123456789|null|null|null|null, "
                 + "Chetan|919812345678|null|null|null|null, Dev|919198765432|null|null|null|null]", rows().toString());
         assertEquals("Record Saved Successfully..", ShadowToast.getTextOfLatestToast());
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void phoneImportDropsATrunkZeroAndKeepsAForeignCountryCode() {
+        importPhones(new String[][]{{"Asha", "098765 43210"}, {"Tom", "+44 7911 123456"}});
+        assertEquals("[Asha|919876543210|null|null|null|null, Tom|447911123456|null|null|null|null]", rows().toString());
+    }
+
+    @Test
+    public void phoneImportWithoutThePermissionAsksAgainInsteadOfCrashing() {
+        Activity_ContactsList list = start(Activity_ContactsList.class);
+        click(list.findViewById(R.id.txtview_imprtphonecontact));
+        assertEquals(0, rows().size());
+        assertFalse(list.isFinishing());
     }
 
     byte[] sheet(Workbook wb) throws Exception {

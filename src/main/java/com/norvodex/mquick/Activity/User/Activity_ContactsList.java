@@ -4,10 +4,10 @@
  * picks, or a separate manual-entry screen. displayData reads every contact through DBHelper into
  * pojo_contactLists and builds a fresh adapter; it runs in onCreate and again in each onResume, so
  * rows added, edited or deleted elsewhere show up when the user returns. The phone import copies
- * address-book rows into pojo_userContactsArrayList, and insertData writes them with an India
- * country-code prefix. The Excel import parses the first sheet into pojo_excelcontactLists, and
- * Insertdata hands each row to DBHelper. READ_CONTACTS is requested at start-up through
- * requestAppPermissions and onRequestPermissionsResult.
+ * address-book rows into pojo_userContactsArrayList, and insertData writes them with a
+ * country-code prefix, India's unless the number gives its own. The Excel import parses the first
+ * sheet into pojo_excelcontactLists, and Insertdata hands each row to DBHelper. READ_CONTACTS is
+ * requested at start-up through requestAppPermissions and onRequestPermissionsResult.
  */
 package com.norvodex.mquick.Activity.User;
 
@@ -71,6 +71,7 @@ import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.ss.usermodel.FormulaEvaluator;
 import org.apache.poi.ss.usermodel.Row;
@@ -400,6 +401,12 @@ public class Activity_ContactsList extends AppCompatActivity {
      * gives one row, and so one saved entry, per number.
      */
     public void getUserContacts() {
+        // Without READ_CONTACTS the query fails, so the permission is asked for again instead.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            progressDialog.dismiss();
+            askPermissions();
+            return;
+        }
         ContentResolver cr = getContentResolver();
         // A null projection returns all columns; rows come sorted by display name, which sets the
         // insert order.
@@ -425,8 +432,9 @@ public class Activity_ContactsList extends AppCompatActivity {
 
     /**
      * Writes every collected phone contact to table_Customer_Details with a normalized number that
-     * starts with 91, then closes the activity if all inserts succeeded. On a partial failure it
-     * stays open and shows an error toast.
+     * starts with 91, or with the country code after the number's own plus sign, then closes the
+     * activity if all inserts succeeded. On a partial failure it stays open and shows an error
+     * toast.
      */
     private void insertData() {
         progressDialog.show();
@@ -441,8 +449,9 @@ public class Activity_ContactsList extends AppCompatActivity {
             String Mobile_No = pojo_userContactsArrayList.get(i).getNumber().replace(" ", "");
             String numberWithCountryCode = Mobile_No;
 
-            // Removes every plus sign, so "+919876543210" becomes "919876543210".
-            if (numberWithCountryCode.startsWith("+91")) {
+            // Removes every plus sign, so "+919876543210" becomes "919876543210" and a foreign
+            // "+447911123456" keeps its own country code as "447911123456".
+            if (numberWithCountryCode.startsWith("+")) {
 
                 numberWithCountryCode = Mobile_No.replace("+", "");
             } else if (numberWithCountryCode.startsWith("91") && numberWithCountryCode.length() == 12) {
@@ -457,8 +466,9 @@ public class Activity_ContactsList extends AppCompatActivity {
                 numberWithCountryCode = "91" + Mobile_No;
             } else {
 
-                // For example "9876543210" becomes "919876543210".
-                numberWithCountryCode = "91" + Mobile_No; // Add the country code for other cases
+                // For example "9876543210", or "09876543210" with its trunk zero dropped, becomes
+                // "919876543210".
+                numberWithCountryCode = "91" + Mobile_No.replaceFirst("^0", ""); // Add the country code for other cases
             }
             ContentValues contentValues = new ContentValues();
             contentValues.put("CustName", Name);
@@ -507,10 +517,10 @@ public class Activity_ContactsList extends AppCompatActivity {
                     if (file.exists()) {
                         file_path = file.getPath();
                         File excelFile = new File(file_path);
-                        // Only names ending in ".xls" go to the HSSF reader; every other name,
-                        // such as "contacts.xlsx" or a file with no extension, goes to the XSSF
-                        // reader.
-                        if (new File(file_path).getName().endsWith(".xls")) {
+                        // Only names ending in ".xls", in any case, go to the HSSF reader; every
+                        // other name, such as "contacts.xlsx" or a file with no extension, goes to
+                        // the XSSF reader.
+                        if (new File(file_path).getName().toLowerCase().endsWith(".xls")) {
                             readExcelFile1(excelFile);
                         } else {
                             readExcelFile2(excelFile);
@@ -523,6 +533,7 @@ public class Activity_ContactsList extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(Activity_ContactsList.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     });
@@ -534,13 +545,13 @@ public class Activity_ContactsList extends AppCompatActivity {
      */
     public void readExcelFile1(File filepath) {
         pojo_excelcontactLists = new ArrayList<Pojo_ContactList>();
-        try {
-            InputStream inputStream = new FileInputStream(filepath);
-            HSSFWorkbook wb = new HSSFWorkbook(inputStream);
+        try (InputStream inputStream = new FileInputStream(filepath);
+             HSSFWorkbook wb = new HSSFWorkbook(inputStream)) {
             // Only the first sheet is read; other sheets in the workbook are ignored.
             HSSFSheet sheet = wb.getSheetAt(0);
             Iterator<Row> rowIter = sheet.rowIterator();
             FormulaEvaluator formulaEvaluator = wb.getCreationHelper().createFormulaEvaluator();
+            DataFormatter formatter = new DataFormatter();
             StringBuilder sb = new StringBuilder();
             while (rowIter.hasNext()) {
                 HSSFRow myRow = (HSSFRow) rowIter.next();
@@ -558,10 +569,10 @@ public class Activity_ContactsList extends AppCompatActivity {
                             cellValue = myCell.getStringCellValue();
 
                         } else {
-                            // Numeric cells are overwritten just below, so this text form of the
-                            // double, such as "5.0", is kept only for cells that are neither
-                            // string nor numeric.
-                            cellValue = String.valueOf(myCell.getNumericCellValue());
+                            // Numeric cells are overwritten just below, so this text as the sheet
+                            // shows it (a boolean as "TRUE", a formula's worked-out result) is
+                            // kept only for cells that are neither string nor numeric.
+                            cellValue = formatter.formatCellValue(myCell, formulaEvaluator);
                         }
                         // Each numeric cell becomes either a month-day date or plain digits,
                         // depending on its cell format.
@@ -635,12 +646,12 @@ public class Activity_ContactsList extends AppCompatActivity {
      */
     public void readExcelFile2(File filepath) {
         pojo_excelcontactLists = new ArrayList<Pojo_ContactList>();
-        try {
-            InputStream inputStream = new FileInputStream(filepath);
-            XSSFWorkbook wb = new XSSFWorkbook(inputStream);
+        try (InputStream inputStream = new FileInputStream(filepath);
+             XSSFWorkbook wb = new XSSFWorkbook(inputStream)) {
             XSSFSheet sheet = wb.getSheetAt(0);
             Iterator<Row> rowIter = sheet.rowIterator();
             FormulaEvaluator formulaEvaluator = wb.getCreationHelper().createFormulaEvaluator();
+            DataFormatter formatter = new DataFormatter();
             StringBuilder sb = new StringBuilder();
             while (rowIter.hasNext()) {
                 XSSFRow myRow = (XSSFRow) rowIter.next();
@@ -657,10 +668,8 @@ public class Activity_ContactsList extends AppCompatActivity {
                             cellValue = myCell.getStringCellValue();
 
                         } else {
-                            // Unlike the .xls reader, this value is cast to int first, so a
-                            // leftover non-string, non-numeric cell gives "5" instead of "5.0".
-                            // Numeric cells are still overwritten below.
-                            cellValue = String.valueOf((int) myCell.getNumericCellValue());
+                            // As in the .xls reader; numeric cells are still overwritten below.
+                            cellValue = formatter.formatCellValue(myCell, formulaEvaluator);
                         }
                         if (myCell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
 
