@@ -23,7 +23,11 @@ import com.google.gson.JsonObject;
 import com.norvodex.mquick.Activity.User.Activity_MyProfile;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -112,6 +116,31 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void locationTapWithoutPermissionAsksAndATapAfterGrantingReadsIt() {
+        signIn();
+        Activity_MyProfile p = start(Activity_MyProfile.class);
+        click(p.findViewById(R.id.txtview_getlocation));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        shadowOf(p.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(p.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        click(p.findViewById(R.id.txtview_getlocation));
+        assertEquals("We Have Successfully Get Your Location..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void locationUpdatesStopWhenTheScreenCloses() {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<Activity_MyProfile> c = Robolectric.buildActivity(Activity_MyProfile.class).setup();
+        settle();
+        click(c.get().findViewById(R.id.txtview_getlocation));
+        ShadowLocationManager lm = shadowOf(c.get().getSystemService(LocationManager.class));
+        assertFalse(lm.getLocationUpdateListeners().isEmpty());
+        c.pause().stop().destroy();
+        assertTrue(lm.getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void validationRefusesEachMissingOrShortFieldAndWritesPlaceholders() {
         signIn();
         givePlan(0);
@@ -146,19 +175,16 @@ public class ProfileTest extends AppTestBase {
         click(p.findViewById(R.id.btn_update));
         assertEquals("Please Select Gender", ShadowToast.getTextOfLatestToast());
         click(p.findViewById(R.id.rdbtn_male));
-        // an empty pin code becomes "0", which is then too short
-        ((EditText) p.findViewById(R.id.edttxt_pincode)).setText("");
-        click(p.findViewById(R.id.btn_update));
-        assertEquals("Please Enter Valid PinCode Number 0", ShadowToast.getTextOfLatestToast() + " " + text(p, R.id.edttxt_pincode));
         assertFalse(account().has("UserId"));
 
-        ((EditText) p.findViewById(R.id.edttxt_pincode)).setText("411005");
+        // the pin code is optional: an empty one is sent as "0"
+        ((EditText) p.findViewById(R.id.edttxt_pincode)).setText("");
         ((EditText) p.findViewById(R.id.edttxt_mobilenumbertwo)).setText("");
         ((EditText) p.findViewById(R.id.edttxt_aboutus)).setText("");
         click(p.findViewById(R.id.btn_update));
         JsonObject a = account();
-        assertEquals("0 0 - -", a.get("MobileNo2").getAsString() + " " + a.get("LandLine").getAsString() + " "
-                + a.get("YLink").getAsString() + " " + a.get("ShortInfo").getAsString());
+        assertEquals("0 0 0 - -", a.get("Pincode").getAsString() + " " + a.get("MobileNo2").getAsString() + " "
+                + a.get("LandLine").getAsString() + " " + a.get("YLink").getAsString() + " " + a.get("ShortInfo").getAsString());
         assertEquals("15/08/1985", a.get("DOB").getAsString());
     }
 }

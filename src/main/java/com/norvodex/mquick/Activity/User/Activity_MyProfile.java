@@ -321,7 +321,6 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
             // LocationManager is kept for isLocationEnabled.
             fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
             mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-            CheckGpsStatus();
             if (googleApiClient.isConnected()) {
                 googleApiClient.disconnect();
             }
@@ -1071,9 +1070,9 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
             progressDialog.dismiss();
             edttxt_pincode.setText("0");
         }
-        // Accepts a pincode of six or more characters: "411001" passes and "41100" is rejected. No
-        // upper length limit or digit check is applied.
-        if ((edttxt_pincode.getText().toString().isEmpty() && edttxt_pincode.getText().toString().equals("")) || edttxt_pincode.getText().toString().length() >= 6) {
+        // Accepts a pincode of six or more characters, or the "0" an empty one became above:
+        // "411001" passes and "41100" is rejected. No upper length limit or digit check is applied.
+        if (edttxt_pincode.getText().toString().equals("0") || edttxt_pincode.getText().toString().length() >= 6) {
         } else {
             progressDialog.dismiss();
             Toast.makeText(this, "Please Enter Valid PinCode Number", Toast.LENGTH_SHORT).show();
@@ -1291,12 +1290,14 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
 
     @Override
     public void onConnected(Bundle bundle) {
-        // The permission prompt opened by askPermissions is asynchronous, so the location read
-        // below does not wait for the user's answer.
+        // Without a location permission the location cannot be read: the permissions are asked
+        // for again and the client let go, so a tap after they are granted connects and reads it.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission
                 .ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             askPermissions();
+            googleApiClient.disconnect();
+            return;
         }
         // The success listener is tied to this activity, so it is removed automatically when the
         // activity stops.
@@ -1357,6 +1358,19 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
 
     @Override
     public void onLocationChanged(Location location) {
+    }
+
+    /**
+     * Stops the updates that startLocationUpdates may have started and lets go of the client, so
+     * location is not tracked for a screen that is gone.
+     */
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     /**
