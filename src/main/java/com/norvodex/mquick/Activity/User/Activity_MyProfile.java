@@ -321,6 +321,7 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
             // LocationManager is kept for isLocationEnabled.
             fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
             mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            CheckGpsStatus();
             if (googleApiClient.isConnected()) {
                 googleApiClient.disconnect();
             }
