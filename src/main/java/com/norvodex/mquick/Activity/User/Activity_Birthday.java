@@ -331,13 +331,11 @@ public class Activity_Birthday extends AppCompatActivity {
 
     public void readExcelFile1(File filepath){
         pojo_contactLists=new ArrayList<>();
-        try
+        try (// Creating Input Stream
+             InputStream inputStream = new FileInputStream(filepath);
+             // Create a Workbook using the InputStream
+             HSSFWorkbook workbook = new HSSFWorkbook(inputStream))
         {
-            // Creating Input Stream
-            InputStream inputStream = new FileInputStream(filepath);
-
-            // Create a Workbook using the InputStream
-            HSSFWorkbook workbook = new HSSFWorkbook(inputStream);
 
             // Get the first Sheet
             HSSFSheet sheet = workbook.getSheetAt(0);
@@ -402,8 +400,6 @@ public class Activity_Birthday extends AppCompatActivity {
                 }
                 pojo_contactLists.add(pojo_contactList);
             }
-            workbook.close();
-            inputStream.close();
             Insertdata();
         }
         catch(Exception e)
@@ -414,13 +410,11 @@ public class Activity_Birthday extends AppCompatActivity {
 
     public void readExcelFile2(File filepath){
         pojo_contactLists=new ArrayList<>();
-        try
+        try (// Creating Input Stream
+             InputStream inputStream = new FileInputStream(filepath);
+             // Create a Workbook using the InputStream
+             XSSFWorkbook workbook = new XSSFWorkbook(inputStream))
         {
-            // Creating Input Stream
-            InputStream inputStream = new FileInputStream(filepath);
-
-            // Create a Workbook using the InputStream
-            XSSFWorkbook workbook = new XSSFWorkbook(inputStream);
 
             // Get the first Sheet
             XSSFSheet sheet = workbook.getSheetAt(0);
@@ -485,8 +479,6 @@ public class Activity_Birthday extends AppCompatActivity {
                 }
                 pojo_contactLists.add(pojo_contactList);
             }
-            workbook.close();
-            inputStream.close();
             Insertdata();
         }
         catch(Exception e)

@@ -327,10 +327,9 @@ public class Activity_SendGreeting extends AppCompatActivity {
     public void readExcelFile1(File filepath) {
 
         pojo_contactLists = new ArrayList<>();
-        try {
+        try (InputStream inputStream = new FileInputStream(filepath);
+             HSSFWorkbook wb = new HSSFWorkbook(inputStream)) {
 
-            InputStream inputStream = new FileInputStream(filepath);
-            HSSFWorkbook wb = new HSSFWorkbook(inputStream);
             HSSFSheet sheet = wb.getSheetAt(0);
             HSSFRow row;
             Iterator<Row> rows = sheet.rowIterator();
@@ -402,8 +401,6 @@ public class Activity_SendGreeting extends AppCompatActivity {
                     pojo_contactLists.add(pojo_contactList);
                 }
             }
-            wb.close();
-            inputStream.close();
             Insertdata();
         }
         catch (Exception e)
@@ -417,10 +414,9 @@ public class Activity_SendGreeting extends AppCompatActivity {
     public void readExcelFile2(File filepath) {
 
         pojo_contactLists = new ArrayList<>();
-        try {
+        try (InputStream inputStream = new FileInputStream(filepath);
+             XSSFWorkbook wb = new XSSFWorkbook(inputStream)) {
 
-            InputStream inputStream = new FileInputStream(filepath);
-            XSSFWorkbook wb = new XSSFWorkbook(inputStream);
             XSSFSheet sheet = wb.getSheetAt(0);
             XSSFRow row;
             Iterator<Row> rows = sheet.rowIterator();
@@ -491,8 +487,6 @@ public class Activity_SendGreeting extends AppCompatActivity {
                     pojo_contactLists.add(pojo_contactList);
                 }
             }
-            wb.close();
-            inputStream.close();
             Insertdata();
         }
         catch (Exception e)

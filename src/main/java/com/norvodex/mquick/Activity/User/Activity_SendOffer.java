@@ -399,9 +399,8 @@ public class Activity_SendOffer extends AppCompatActivity {
 
     public void readExcelFile1(File filepath) {
         pojo_contactLists = new ArrayList<>();
-        try {
-            InputStream inputStream = new FileInputStream(filepath);
-            HSSFWorkbook workbook = new HSSFWorkbook(inputStream);
+        try (InputStream inputStream = new FileInputStream(filepath);
+             HSSFWorkbook workbook = new HSSFWorkbook(inputStream)) {
             HSSFSheet sheet = workbook.getSheetAt(0);
             Iterator<Row> rowIter = sheet.rowIterator();
 
@@ -483,8 +482,6 @@ public class Activity_SendOffer extends AppCompatActivity {
                 pojo_contactLists.add(pojo_contactList);
             }
 
-            workbook.close();
-            inputStream.close();
             Insertdata();
         }
         catch (Exception e) {
@@ -496,9 +493,8 @@ public class Activity_SendOffer extends AppCompatActivity {
     public void readExcelFile2(File filepath) {
 
         pojo_contactLists = new ArrayList<>();
-        try {
-            InputStream inputStream = new FileInputStream(filepath);
-            XSSFWorkbook workbook = new XSSFWorkbook(inputStream);
+        try (InputStream inputStream = new FileInputStream(filepath);
+             XSSFWorkbook workbook = new XSSFWorkbook(inputStream)) {
             XSSFSheet sheet = workbook.getSheetAt(0);
             Iterator<Row> rowIter = sheet.rowIterator();
 
@@ -580,8 +576,6 @@ public class Activity_SendOffer extends AppCompatActivity {
                 pojo_contactLists.add(pojo_contactList);
             }
 
-            workbook.close();
-            inputStream.close();
             Insertdata();
 
 
