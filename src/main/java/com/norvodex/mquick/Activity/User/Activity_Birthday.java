@@ -810,7 +810,7 @@ public class Activity_Birthday extends AppCompatActivity {
                                 public void onErrorResponse(VolleyError error) {
                                     Sms_Failed++;
                                     smsAnswered(queue);
-                            }
+                                }
                             });
                             queue.add(jsObjRequest);
                             MessageSendCount=MessageSendCount+1;
@@ -870,7 +870,7 @@ public class Activity_Birthday extends AppCompatActivity {
                             public void onErrorResponse(VolleyError error) {
                                 Sms_Failed++;
                                 smsAnswered(queue);
-                        }
+                            }
                         });
                         queue.add(jsObjRequest);
                         MessageSendCount=MessageSendCount+1;
