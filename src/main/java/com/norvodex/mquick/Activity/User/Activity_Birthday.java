@@ -344,6 +344,7 @@ public class Activity_Birthday extends AppCompatActivity {
             Iterator<Row> rowIter = sheet.rowIterator();
 
             FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
+            DataFormatter formatter = new DataFormatter();
 
             StringBuilder sb = new StringBuilder();
             while(rowIter.hasNext()){
@@ -366,7 +367,7 @@ public class Activity_Birthday extends AppCompatActivity {
                     }
                     else{
                         // Convert cell value from double to string
-                        cellValue=new DataFormatter().formatCellValue(myCell, evaluator);
+                        cellValue=formatter.formatCellValue(myCell, evaluator);
                     }
                     if(myCell.getCellType() == Cell.CELL_TYPE_NUMERIC)
                     {
@@ -423,6 +424,7 @@ public class Activity_Birthday extends AppCompatActivity {
             Iterator<Row> rowIter = sheet.rowIterator();
 
             FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
+            DataFormatter formatter = new DataFormatter();
 
             StringBuilder sb = new StringBuilder();
             while(rowIter.hasNext()){
@@ -445,7 +447,7 @@ public class Activity_Birthday extends AppCompatActivity {
                     }
                     else{
                         // Convert cell value from double to string
-                        cellValue=new DataFormatter().formatCellValue(myCell, evaluator);
+                        cellValue=formatter.formatCellValue(myCell, evaluator);
                     }
                     if(myCell.getCellType() == Cell.CELL_TYPE_NUMERIC)
                     {

@@ -335,6 +335,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
             Iterator<Row> rows = sheet.rowIterator();
 
             FormulaEvaluator formulaEvaluator = wb.getCreationHelper().createFormulaEvaluator();
+            DataFormatter formatter = new DataFormatter();
             StringBuilder data = new StringBuilder();
             while (rows.hasNext()) {
                 row = (HSSFRow) rows.next();
@@ -352,7 +353,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
                         if (cell.getCellType() == Cell.CELL_TYPE_STRING) {
                             contacts = cell.getStringCellValue();
                         } else {
-                            contacts = new DataFormatter().formatCellValue(cell, formulaEvaluator);
+                            contacts = formatter.formatCellValue(cell, formulaEvaluator);
                         }
 
 
@@ -422,6 +423,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
             Iterator<Row> rows = sheet.rowIterator();
 
             FormulaEvaluator formulaEvaluator = wb.getCreationHelper().createFormulaEvaluator();
+            DataFormatter formatter = new DataFormatter();
             StringBuilder data = new StringBuilder();
             while (rows.hasNext()) {
                 row = (XSSFRow) rows.next();
@@ -439,7 +441,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
                         if (cell.getCellType() == Cell.CELL_TYPE_STRING) {
                             contacts = cell.getStringCellValue();
                         } else {
-                            contacts = new DataFormatter().formatCellValue(cell, formulaEvaluator);
+                            contacts = formatter.formatCellValue(cell, formulaEvaluator);
                         }
 
                         if (cell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC) {

@@ -408,6 +408,7 @@ public class Activity_SendOffer extends AppCompatActivity {
             HSSFRow myRow = null;
             HSSFCell myCell = null;
             FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
+            DataFormatter formatter = new DataFormatter();
 
             StringBuilder builder = new StringBuilder();
             while (rowIter.hasNext()) {
@@ -432,7 +433,7 @@ public class Activity_SendOffer extends AppCompatActivity {
                     if (myCell.getCellType() == 1) {
                         cellValue = myCell.getStringCellValue();
                     } else {
-                        cellValue = new DataFormatter().formatCellValue(myCell, evaluator);
+                        cellValue = formatter.formatCellValue(myCell, evaluator);
                     }
 
                     // treat numbers
@@ -502,6 +503,7 @@ public class Activity_SendOffer extends AppCompatActivity {
             XSSFCell myCell = null;
 
             FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
+            DataFormatter formatter = new DataFormatter();
 
             StringBuilder builder = new StringBuilder();
             while (rowIter.hasNext()) {
@@ -526,7 +528,7 @@ public class Activity_SendOffer extends AppCompatActivity {
                     if (myCell.getCellType() == 1) {
                         cellValue = myCell.getStringCellValue();
                     } else {
-                        cellValue = new DataFormatter().formatCellValue(myCell, evaluator);
+                        cellValue = formatter.formatCellValue(myCell, evaluator);
 
                     }
 
