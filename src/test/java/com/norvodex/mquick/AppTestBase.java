@@ -94,8 +94,7 @@ public abstract class AppTestBase {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
         if (!controller.get().isFinishing()) controller.start().postCreate(null).resume().visible();
         settle();
-        T activity = controller.get();
-        return activity;
+        return controller.get();
     }
 
     protected void click(View view) {

@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-/** Dashboard, sign-out and the More sheet with the spreadsheet import (issue 3). */
+/** Dashboard, sign-out and the More sheet with the spreadsheet import. */
 public class DashboardTest extends AppTestBase {
 
     private static final String PLAN = "No active plan";
