@@ -254,8 +254,6 @@ public class DBHelper extends SQLiteOpenHelper {
     {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
-            ContentValues contentValues = new ContentValues();
-            contentValues.put(KEY_Id,Cust_Id);
 
             try
             {

@@ -149,7 +149,6 @@ public class Activity_RptMessageHistory extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menu) {
-        int id = menu.getItemId();
         // The toolbar's up arrow behaves like the back button; any other item shows its title and
         // is then passed on to the superclass.
         if (menu.getItemId() == android.R.id.home) {

@@ -184,7 +184,6 @@ public class Activity_Birthday extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
@@ -220,7 +219,6 @@ public class Activity_Birthday extends AppCompatActivity {
                 call.enqueue(new Callback<Pojo_UserDetails>() {
                     @Override
                     public void onResponse(Call<Pojo_UserDetails> call, Response<Pojo_UserDetails> response) {
-                        Pojo_UserDetails pojo_userDetails = response.body();
                         if (response.body() == null) {
                             progressDialog.dismiss();
                         } else {
@@ -346,7 +344,6 @@ public class Activity_Birthday extends AppCompatActivity {
             FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
             DataFormatter formatter = new DataFormatter();
 
-            StringBuilder sb = new StringBuilder();
             while(rowIter.hasNext()){
                 // Get the next row from the Sheet
                 HSSFRow myRow = (HSSFRow) rowIter.next();
@@ -375,14 +372,11 @@ public class Activity_Birthday extends AppCompatActivity {
                             // Dates are stored as "MM-dd"
                             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                             String cellValueone = sdf.format(myCell.getDateCellValue());
-                            String cdv = cellValueone;
-                            String[] separated = cdv.split("-");
+                            String[] separated = cellValueone.split("-");
                             String DayofDate=separated[0];
                             String MonthofDate=separated[1];
-                            String YearofDate=separated[2];
                             DayofDate=DayofDate.trim();
                             MonthofDate=MonthofDate.trim();
-                            YearofDate=YearofDate.trim();
                             cellValue=MonthofDate+"-"+DayofDate;
                         }else{
                             cellValue=NumberToTextConverter.toText(myCell.getNumericCellValue());
@@ -426,7 +420,6 @@ public class Activity_Birthday extends AppCompatActivity {
             FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
             DataFormatter formatter = new DataFormatter();
 
-            StringBuilder sb = new StringBuilder();
             while(rowIter.hasNext()){
                 // Get the next row from the Sheet
                 XSSFRow myRow = (XSSFRow) rowIter.next();
@@ -455,14 +448,11 @@ public class Activity_Birthday extends AppCompatActivity {
                             // Dates are stored as "MM-dd"
                             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                             String cellValueone = sdf.format(myCell.getDateCellValue());
-                            String cdv = cellValueone;
-                            String[] separated = cdv.split("-");
+                            String[] separated = cellValueone.split("-");
                             String DayofDate=separated[0];
                             String MonthofDate=separated[1];
-                            String YearofDate=separated[2];
                             DayofDate=DayofDate.trim();
                             MonthofDate=MonthofDate.trim();
-                            YearofDate=YearofDate.trim();
                             cellValue=MonthofDate+"-"+DayofDate;
                         }else{
                             cellValue=NumberToTextConverter.toText(myCell.getNumericCellValue());
@@ -588,7 +578,6 @@ public class Activity_Birthday extends AppCompatActivity {
                 call.enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
-                        response.body();
                         if (response.code() == 200) {
                             progressDialog.dismiss();
                             String Greeting_Id=String.valueOf(response.body());
@@ -683,7 +672,6 @@ public class Activity_Birthday extends AppCompatActivity {
                 call.enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
-                        response.body();
                         if (response.code() == 200) {
                             Toast.makeText(Activity_Birthday.this, "Message Send Successfully..!!", Toast.LENGTH_SHORT).show();
                             finish();
@@ -714,7 +702,6 @@ public class Activity_Birthday extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     progressDialog.dismiss();
-                    String pojo_userdetails = response.body();
                     if (response.body() != null) {
                         try {
                             Encrypted_UserId = response.body().toString();
@@ -903,7 +890,6 @@ public class Activity_Birthday extends AppCompatActivity {
             call.enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
-                    response.body();
                     if (response.code() == 200) {
                         progressDialog.dismiss();
                         Toast.makeText(Activity_Birthday.this, Sms_Failed == 0 ? "Message Sent Successfully.." : Sms_Failed + " Of " + Sms_Queued + " Messages Not Sent..", Toast.LENGTH_SHORT).show();
@@ -935,7 +921,6 @@ public class Activity_Birthday extends AppCompatActivity {
             call.enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
-                    response.body();
                     if (response.code() == 200) {
                         insertGrreting1(Count);
 

@@ -120,7 +120,6 @@ public class Activity_BusinessCatgeory extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
 
         // The toolbar's up arrow acts as back; any other item shows its title in a toast and then
         // gets default handling.

@@ -186,7 +186,6 @@ public class Activity_ContactsList extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         // The toolbar's up arrow, enabled in initToolBar, behaves like the system back button.
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
@@ -302,7 +301,6 @@ public class Activity_ContactsList extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                Context context = getApplicationContext();
                 // Filtering goes through the adapter, which displayData only creates when contacts
                 // exist, so nothing is filtered on an empty list. Every keystroke and every submit
                 // narrows the same adapter.
@@ -316,7 +314,6 @@ public class Activity_ContactsList extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                Context context = getApplicationContext();
                 if (pojo_contactLists != null && !pojo_contactLists.isEmpty()) {
                     adapter_contactList.getFilter().filter(newText);
                 }
@@ -552,7 +549,6 @@ public class Activity_ContactsList extends AppCompatActivity {
             Iterator<Row> rowIter = sheet.rowIterator();
             FormulaEvaluator formulaEvaluator = wb.getCreationHelper().createFormulaEvaluator();
             DataFormatter formatter = new DataFormatter();
-            StringBuilder sb = new StringBuilder();
             while (rowIter.hasNext()) {
                 HSSFRow myRow = (HSSFRow) rowIter.next();
                 // Row 0 holds the column headings, so data starts at row index 1.
@@ -587,7 +583,6 @@ public class Activity_ContactsList extends AppCompatActivity {
                                 String[] separated = cellValueone.split("-");
                                 String DayofDate = separated[0].trim();
                                 String MonthofDate = separated[1].trim();
-                                String YearofDate = separated[2].trim();
 
                                 cellValue = MonthofDate + "-" + DayofDate;
 
@@ -652,7 +647,6 @@ public class Activity_ContactsList extends AppCompatActivity {
             Iterator<Row> rowIter = sheet.rowIterator();
             FormulaEvaluator formulaEvaluator = wb.getCreationHelper().createFormulaEvaluator();
             DataFormatter formatter = new DataFormatter();
-            StringBuilder sb = new StringBuilder();
             while (rowIter.hasNext()) {
                 XSSFRow myRow = (XSSFRow) rowIter.next();
                 if (myRow.getRowNum() < 1) {
@@ -681,7 +675,6 @@ public class Activity_ContactsList extends AppCompatActivity {
                                 String[] separated = cellValueone.split("-");
                                 String DayofDate = separated[0].trim();
                                 String MonthofDate = separated[1].trim();
-                                String YearofDate = separated[2].trim();
 
                                 cellValue = MonthofDate + "-" + DayofDate;
 

@@ -390,7 +390,6 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
                 call.enqueue(new Callback<Pojo_UserDetails>() {
                     @Override
                     public void onResponse(Call<Pojo_UserDetails> call, Response<Pojo_UserDetails> response) {
-                        Pojo_UserDetails data = response.body();
                         // A null body, whether from an error status or an empty response, only
                         // dismisses the progress dialog and leaves the form untouched.
                         if (response.body() == null) {
@@ -1184,7 +1183,6 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
             call.enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
-                    Object modal = response.body();
                     // Only HTTP 200 counts as success; any other status is shown as its bare
                     // number, such as "500".
                     if (response.code() == 200) {

@@ -249,7 +249,6 @@ public class Activity_SendGreeting extends AppCompatActivity {
                 call.enqueue(new Callback<Pojo_UserDetails>() {
                     @Override
                     public void onResponse(Call<Pojo_UserDetails> call, @NonNull Response<Pojo_UserDetails> response) {
-                        Pojo_UserDetails pojo_userDetails=response.body();
                         if (response.body() == null) {
                             progressDialog.dismiss();
                         } else {
@@ -336,7 +335,6 @@ public class Activity_SendGreeting extends AppCompatActivity {
 
             FormulaEvaluator formulaEvaluator = wb.getCreationHelper().createFormulaEvaluator();
             DataFormatter formatter = new DataFormatter();
-            StringBuilder data = new StringBuilder();
             while (rows.hasNext()) {
                 row = (HSSFRow) rows.next();
 
@@ -365,7 +363,6 @@ public class Activity_SendGreeting extends AppCompatActivity {
                                 String sttt[] = cellValueone.split("-");
                                 String DayofDate = sttt[0].trim();
                                 String MonthofDate = sttt[1].trim();
-                                String YearofDate = sttt[2].trim();
                                 contacts = MonthofDate + "-" + DayofDate;
                             }
                             else
@@ -424,7 +421,6 @@ public class Activity_SendGreeting extends AppCompatActivity {
 
             FormulaEvaluator formulaEvaluator = wb.getCreationHelper().createFormulaEvaluator();
             DataFormatter formatter = new DataFormatter();
-            StringBuilder data = new StringBuilder();
             while (rows.hasNext()) {
                 row = (XSSFRow) rows.next();
 
@@ -452,7 +448,6 @@ public class Activity_SendGreeting extends AppCompatActivity {
                                 String sttt[] = cellValueone.split("-");
                                 String DayofDate = sttt[0].trim();
                                 String MonthofDate = sttt[1].trim();
-                                String YearofDate = sttt[2].trim();
                                 contacts = MonthofDate + "-" + DayofDate;
                             }
                             else
@@ -618,7 +613,6 @@ public class Activity_SendGreeting extends AppCompatActivity {
                 call.enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, @NonNull Response response) {
-                        response.body();
                         if (response.code() == 200) {
                             progressDialog.dismiss();
                             String Greeting_Id = String.valueOf(response.body());
@@ -697,8 +691,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
                 if (Mobile_Number == null || Mobile_Number.isEmpty()) continue;
                 String formattedNumber;
                 MobileNumber = Mobile_Number;
-                String phoneNumber = MobileNumber;
-                String numberWithCountryCode = phoneNumber;
+                String numberWithCountryCode = MobileNumber;
 
                 if (numberWithCountryCode.startsWith("+91")) {
                     formattedNumber = numberWithCountryCode;
@@ -715,7 +708,6 @@ public class Activity_SendGreeting extends AppCompatActivity {
                 call.enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) {
-                        response.body();
                         if (response.code() == 200) {
 
                             Toast.makeText(Activity_SendGreeting.this, "Message Send Successfully..!!", Toast.LENGTH_SHORT).show();
@@ -748,7 +740,6 @@ public class Activity_SendGreeting extends AppCompatActivity {
             call.enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
-                    response.body();
                     if (response.code() == 200) {
                         progressDialog.dismiss();
                         finish();
@@ -778,7 +769,6 @@ public class Activity_SendGreeting extends AppCompatActivity {
             call.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(@NonNull Call<String> call, Response<String> response) {
-                    String pojo_userDetails=response.body();
                     progressDialog.dismiss();
 
                     if(response.body()!=null)
@@ -855,7 +845,6 @@ public class Activity_SendGreeting extends AppCompatActivity {
                     String senderid="YOUR_SENDER_ID";
                     String peid="YOUR_PEID";
                     String DLTTemplateId="YOUR_DLT_TEMPLATE_ID";
-                    String Msg=edttxt_bmessage.getText().toString().trim();
 
                     int Contacts=pojo_sendSMSListArrayList.size();
                     RequestQueue queue = Volley.newRequestQueue(this);
@@ -897,25 +886,22 @@ public class Activity_SendGreeting extends AppCompatActivity {
                             }
 
 
-                            String msgLink="Wish%20You%20A%20Very%20Happy%20"+ edttxt_bmessage.getText().toString()+"%20%0A%20From%20"+Business_Name+"%20%0AVisit%20%3A%20portal.example/Offer.aspx?RegId="+Encrypted_UserId+"%0ATeam%20Greetly";
-                            String msgLinkTwo="Wish%20You%20A%20Very%20Happy%20"+ edttxt_bmessage.getText().toString()+"%20\n%20From%20"+Business_Name.replace(" ","%20")+"%20\n%20Visit%20%3A%20https://portal.example/RegDetails.aspx?RegId="+Encrypted_UserId+"%20\n%20Team%20Greetly";
-                            String Msg3="Wish You A Very Happy "+ edttxt_bmessage.getText().toString()+" \nFrom "+Business_Name+" Visit : https://portal.example/RegDetails.aspx?RegId="+Encrypted_UserId+" Team Greetly";
+                            String Msg="Wish You A Very Happy "+ edttxt_bmessage.getText().toString()+" \nFrom "+Business_Name+" Visit : https://portal.example/RegDetails.aspx?RegId="+Encrypted_UserId+" Team Greetly";
 
 
-                            String url=buildSmsUrl(user,password,senderid,numberWithCountryCode,Msg3,peid,DLTTemplateId);
+                            String url=buildSmsUrl(user,password,senderid,numberWithCountryCode,Msg,peid,DLTTemplateId);
                             JsonObjectRequest jsObjRequest = new JsonObjectRequest
                                     (Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
 
                                         @Override
                                         public void onResponse(JSONObject response) {
-                                            JSONObject obj = response;
-                                            String Count ="0";
+                                            String ErrorCode ="0";
 
                                             try {
-                                                Count = obj.getString("ErrorCode");
-                                                String Message = obj.getString("ErrorMessage");
-                                                Log.d("ErrorCode=", Count);
-                                                if (!Count.equals("000")) Sms_Failed++;
+                                                ErrorCode = response.getString("ErrorCode");
+                                                String Message = response.getString("ErrorMessage");
+                                                Log.d("ErrorCode=", ErrorCode);
+                                                if (!ErrorCode.equals("000")) Sms_Failed++;
 
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -975,26 +961,23 @@ public class Activity_SendGreeting extends AppCompatActivity {
                             }
 
 
-                            String msgLink="Wish%20You%20A%20Very%20Happy%20"+ edttxt_bmessage.getText().toString()+"%20%0A%20From%20"+Business_Name+"%20%0AVisit%20%3A%20portal.example/Offer.aspx?RegId="+Encrypted_UserId+"%0ATeam%20Greetly";
-                            String msgLinkTwo="Wish%20You%20A%20Very%20Happy%20"+ edttxt_bmessage.getText().toString()+"%20\n%20From%20"+Business_Name.replace(" ","%20")+"%20\n%20Visit%20%3A%20https://portal.example/RegDetails.aspx?RegId="+Encrypted_UserId+"%20\n%20Team%20Greetly";
-                            String Msg3="Wish You A Very Happy "+ edttxt_bmessage.getText().toString()+" \nFrom "+Business_Name+" Visit : https://portal.example/RegDetails.aspx?RegId="+Encrypted_UserId+" Team Greetly";
+                            String Msg="Wish You A Very Happy "+ edttxt_bmessage.getText().toString()+" \nFrom "+Business_Name+" Visit : https://portal.example/RegDetails.aspx?RegId="+Encrypted_UserId+" Team Greetly";
 
 
 
-                            String url=buildSmsUrl(user,password,senderid,numberWithCountryCode,Msg3,peid,DLTTemplateId);
+                            String url=buildSmsUrl(user,password,senderid,numberWithCountryCode,Msg,peid,DLTTemplateId);
                             JsonObjectRequest jsObjRequest = new JsonObjectRequest
                                     (Request.Method.GET, url, null, new com.android.volley.Response.Listener<JSONObject>() {
 
                                         @Override
                                         public void onResponse(JSONObject response) {
-                                            JSONObject obj = response;
-                                            String Count ="0";
+                                            String ErrorCode ="0";
 
                                             try {
-                                                Count = obj.getString("ErrorCode");
-                                                String Message = obj.getString("ErrorMessage");
-                                                Log.d("ErrorCode=", Count);
-                                                if (!Count.equals("000")) Sms_Failed++;
+                                                ErrorCode = response.getString("ErrorCode");
+                                                String Message = response.getString("ErrorMessage");
+                                                Log.d("ErrorCode=", ErrorCode);
+                                                if (!ErrorCode.equals("000")) Sms_Failed++;
 
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -1053,7 +1036,6 @@ public class Activity_SendGreeting extends AppCompatActivity {
             call.enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, @NonNull Response response) {
-                    response.body();
                     if (response.code() == 200) {
                         progressDialog.dismiss();
                         Toast.makeText(Activity_SendGreeting.this, Sms_Failed == 0 ? "Message Sent Successfully.." : Sms_Failed + " Of " + Sms_Queued + " Messages Not Sent..", Toast.LENGTH_SHORT).show();
@@ -1087,7 +1069,6 @@ public class Activity_SendGreeting extends AppCompatActivity {
             call.enqueue(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
-                    response.body();
                     if (response.code() == 200) {
                         insertGrreting1(Count2);
 
@@ -1118,10 +1099,8 @@ public class Activity_SendGreeting extends AppCompatActivity {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = dialog.getWindow();
         lp.copyFrom(window.getAttributes());
-        int screenWidth=WindowManager.LayoutParams.WRAP_CONTENT;
-        int screenHeights=WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.width = screenWidth;
-        lp.height = screenHeights;
+        lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         AppCompatButton btnclose = dialog.findViewById(R.id.bt_close);
 
         btnclose.setOnClickListener(new View.OnClickListener() {

@@ -410,7 +410,6 @@ public class Activity_SendOffer extends AppCompatActivity {
             FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
             DataFormatter formatter = new DataFormatter();
 
-            StringBuilder builder = new StringBuilder();
             while (rowIter.hasNext()) {
                 myRow = (HSSFRow) rowIter.next();
 
@@ -447,7 +446,6 @@ public class Activity_SendOffer extends AppCompatActivity {
                             String[] separated = cellValueone.split("-");
                             String DayofDate= separated[0].trim();
                             String MonthofDate= separated[1].trim();
-                            String YearofDate= separated[2].trim();
 
                             cellValue = MonthofDate + "-" + DayofDate;
 
@@ -505,7 +503,6 @@ public class Activity_SendOffer extends AppCompatActivity {
             FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
             DataFormatter formatter = new DataFormatter();
 
-            StringBuilder builder = new StringBuilder();
             while (rowIter.hasNext()) {
 
                 myRow = (XSSFRow) rowIter.next();
@@ -542,7 +539,6 @@ public class Activity_SendOffer extends AppCompatActivity {
                             String[] separated = cellValueone.split("-");
                             String DayofDate = separated[0].trim();
                             String MonthofDate = separated[1].trim();
-                            String YearofDate = separated[2].trim();
 
                             cellValue = MonthofDate + "-" + DayofDate;
 
@@ -883,7 +879,6 @@ public class Activity_SendOffer extends AppCompatActivity {
                 + " " + "आहोत.";
 
         if (rdbtn_english.isChecked()) {
-            M_Priview ="";
             edttxt_bmessage.setText(E_Priview);
 
         }
@@ -953,8 +948,6 @@ public class Activity_SendOffer extends AppCompatActivity {
                 String peid = "YOUR_PEID";
                 String DLTTemplateId = "";
 
-
-                edttxt_bmessage.getText().toString().trim();
 
                 // Marathi messages take two credits each
                 int Contacts = pojo_sendSMSListArrayList.size();

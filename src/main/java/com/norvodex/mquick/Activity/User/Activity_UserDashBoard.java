@@ -431,7 +431,6 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                 call.enqueue(new Callback<Pojo_UserDetails>() {
                     @Override
                     public void onResponse(Call<Pojo_UserDetails> call, Response<Pojo_UserDetails> response) {
-                        Pojo_UserDetails data = response.body();
                         // A null body, whether empty or unsuccessful, only closes the progress
                         // dialog; the header keeps its old text and IsPackActive keeps its old
                         // value.
@@ -520,7 +519,6 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     progressDialog.dismiss();
-                    String data = response.body();
                     // A null body does nothing, so the tap has no visible effect.
                     if (response.body() != null) {
                         try {
@@ -761,8 +759,7 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                                 // file, myFile and f all refer to the same path, and only its name
                                 // is tested. The test ignores case, so a name ending in ".XLS"
                                 // also goes to readExcelFile1, and ".xlsx" never matches ".xls".
-                                String p = file_path;
-                                File f = new File(p);
+                                File f = new File(file_path);
                                 String file_name = f.getName();
                                 // Legacy .xls files use HSSF, everything else is read as .xlsx
                                 if (file_name.toLowerCase().endsWith(".xls")) {
@@ -802,7 +799,6 @@ public class Activity_UserDashBoard extends AppCompatActivity {
 
             FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
             DataFormatter formatter = new DataFormatter();
-            StringBuilder sb = new StringBuilder();
             int i;
             String cellValue;
             while (rowIter.hasNext()) {
@@ -839,7 +835,6 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                             String[] separated = cellValueone.split("-");
                             String DayofDate = separated[0].trim();
                             String MonthofDate = separated[1].trim();
-                            String YearofDate = separated[2].trim();
                             cellValue = MonthofDate+"-"+DayofDate;
                         }
                         else{
@@ -893,7 +888,6 @@ public class Activity_UserDashBoard extends AppCompatActivity {
 
             FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
             DataFormatter formatter = new DataFormatter();
-            StringBuilder sb = new StringBuilder();
             int i;
             String cellValue;
             while (rowIter.hasNext()) {
@@ -919,7 +913,6 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                             String[] separated = cellValueone.split("-");
                             String DayofDate = separated[0].trim();
                             String MonthofDate = separated[1].trim();
-                            String YearofDate = separated[2].trim();
                             cellValue = MonthofDate+"-"+DayofDate;
                         }
                         else{
@@ -1049,7 +1042,6 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     progressDialog.dismiss();
-                    String data = response.body();
                     if (response.body() != null) {
                         try {
                             String Encrypted_UserId = response.body();
@@ -1153,7 +1145,6 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                         adapter_todaysEnquiry.setOnItemClickListener(new Adapter_TodaysEnquiry.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, Pojo_TodaysEnquiry pojo_todaysEnquiry, int position) {
-                                pojo_todaysEnquiry.getId();
                             }
                             @Override
                             public void onCallToCartClick(View view, Pojo_TodaysEnquiry obj, int position) {
@@ -1224,7 +1215,6 @@ public class Activity_UserDashBoard extends AppCompatActivity {
             PackageManager manager = getApplicationContext().getPackageManager();
             PackageInfo info = manager.getPackageInfo(getApplicationContext().getPackageName(), 0);
             int Version_Code = info.versionCode;
-            String Version_Name  = info.versionName;
             getAppDeatils(Version_Code);
         }
         catch (Exception e){
@@ -1243,7 +1233,6 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<Pojo_AppDetails> call, Response<Pojo_AppDetails> response) {
                     progressDialog.dismiss();
-                    Pojo_AppDetails data = response.body();
                     // No details for this version code means a newer build is available
                     if (response.isSuccessful() && response.body() == null) {
                         progressDialog.dismiss();
