@@ -76,7 +76,7 @@ public class Activity_RptMessageHistory extends AppCompatActivity {
             progressDialog = new ProgressDialog(this, R.style.AppCompatAlertDialogStyle);
             progressDialog.setMessage("Please Wait..");
             initToolBar();
-            editText_fromDate = (EditText) findViewById(R.id.editText_fromDate);
+            editText_fromDate = findViewById(R.id.editText_fromDate);
             // DatePicker gives monthOfYear zero-based, the same as Calendar.MONTH, so it can be
             // stored directly. The shared myCalendar means each picker next opens at the last day
             // picked in either field.
@@ -98,7 +98,7 @@ public class Activity_RptMessageHistory extends AppCompatActivity {
 
 
             });
-            editText_toDate = (EditText) findViewById(R.id.editText_toDate);
+            editText_toDate = findViewById(R.id.editText_toDate);
             to_date = (view, year, monthOfYear, dayOfMonth) -> {
                 myCalendar.set(Calendar.YEAR, year);
                 myCalendar.set(Calendar.MONTH, monthOfYear);
@@ -121,7 +121,7 @@ public class Activity_RptMessageHistory extends AppCompatActivity {
             // The order matters: getTodaysDate must fill FromDate and ToDate, and rv_rptmsghistory
             // must be found, before getMessageHistory uses them.
             getTodaysDate();
-            rv_rptmsghistory = (RecyclerView) findViewById(R.id.rv_rptmsghistory);
+            rv_rptmsghistory = findViewById(R.id.rv_rptmsghistory);
             getMessageHistory();
         } catch (Exception ex) {
             Toast.makeText(this, "" + ex.getMessage(), Toast.LENGTH_SHORT).show();
@@ -252,10 +252,10 @@ public class Activity_RptMessageHistory extends AppCompatActivity {
      * changes keep reusing the same views. The progress dialog is dismissed on every path below.
      */
     private void getMessageHistory() {
-        textview_Emptydata = (TextView) findViewById(R.id.textview_Emptydata);
-        layout_rptcredit=(LinearLayout)findViewById(R.id.layout_rptcredit);
-        lyt_total = (LinearLayout) findViewById(R.id.lyt_total);
-        txtview_totalamt = (TextView) findViewById(R.id.txtview_totalcount);
+        textview_Emptydata = findViewById(R.id.textview_Emptydata);
+        layout_rptcredit=findViewById(R.id.layout_rptcredit);
+        lyt_total = findViewById(R.id.lyt_total);
+        txtview_totalamt = findViewById(R.id.txtview_totalcount);
         rv_rptmsghistory.setLayoutManager(new LinearLayoutManager(this));
         rv_rptmsghistory.setHasFixedSize(true);
         rv_rptmsghistory.setNestedScrollingEnabled(false);

@@ -117,7 +117,7 @@ public class Activity_Birthday extends AppCompatActivity {
         setContentView(R.layout.activity__birthday);
         try {
             sessionManager = new SessionManager(getApplicationContext());
-            User_Id = (String) sessionManager.getUserDetails().get("User_Id");
+            User_Id = sessionManager.getUserDetails().get("User_Id");
 
             progressDialog=new ProgressDialog(this,R.style.AppCompatAlertDialogStyle);
             progressDialog.setMessage("Please Wait..");
@@ -126,17 +126,17 @@ public class Activity_Birthday extends AppCompatActivity {
             getTodaysDate();
             context = getApplicationContext();
             dbHelper = new DBHelper(context);
-            txtview_noofmsg = (TextView) findViewById(R.id.txtview_noofmsg);
-            txtview_count = (TextView) findViewById(R.id.txtview_count);
-            txtview_todaysbirthday = (TextView) findViewById(R.id.txtview_todaysbirthday);
+            txtview_noofmsg = findViewById(R.id.txtview_noofmsg);
+            txtview_count = findViewById(R.id.txtview_count);
+            txtview_todaysbirthday = findViewById(R.id.txtview_todaysbirthday);
             getContactCount();
             getTodaysBirthday();
 
-            edttxt_bmessage=(EditText) findViewById(R.id.edttxt_bmessage);
+            edttxt_bmessage=findViewById(R.id.edttxt_bmessage);
 
             getBusinessDetails(Integer.parseInt(User_Id));
 
-            btn_importfile = (Button) findViewById(R.id.btn_importfile);
+            btn_importfile = findViewById(R.id.btn_importfile);
             btn_importfile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -144,9 +144,9 @@ public class Activity_Birthday extends AppCompatActivity {
                 }
             });
 
-            txtview_pdfpath = (TextView) findViewById(R.id.txtview_pdfpath);
+            txtview_pdfpath = findViewById(R.id.txtview_pdfpath);
 
-            btn_selectfile = (Button) findViewById(R.id.btn_selectfile);
+            btn_selectfile = findViewById(R.id.btn_selectfile);
             btn_selectfile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -154,7 +154,7 @@ public class Activity_Birthday extends AppCompatActivity {
                 }
             });
 
-            btn_send = (Button) findViewById(R.id.btn_send);
+            btn_send = findViewById(R.id.btn_send);
             btn_send.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -171,7 +171,7 @@ public class Activity_Birthday extends AppCompatActivity {
     public void initToolBar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText("BirthDay");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
@@ -383,7 +383,7 @@ public class Activity_Birthday extends AppCompatActivity {
                         }
 
                     }
-                    int columnIndex = (int)myCell.getColumnIndex();
+                    int columnIndex = myCell.getColumnIndex();
                     switch(columnIndex){
                         case 0:pojo_contactList.setCustName(cellValue);break;
                         case 1:pojo_contactList.setMobile_No(cellValue);break;
@@ -459,7 +459,7 @@ public class Activity_Birthday extends AppCompatActivity {
                         }
 
                     }
-                    int columnIndex = (int)myCell.getColumnIndex();
+                    int columnIndex = myCell.getColumnIndex();
                     switch(columnIndex){
                         case 0:pojo_contactList.setCustName(cellValue);break;
                         case 1:pojo_contactList.setMobile_No(cellValue);break;
@@ -508,7 +508,7 @@ public class Activity_Birthday extends AppCompatActivity {
 
     public void getTodaysBirthday(){
         try {
-            rv_birthdaylist=(RecyclerView) findViewById(R.id.rv_birthdaylist);
+            rv_birthdaylist=findViewById(R.id.rv_birthdaylist);
             rv_birthdaylist.setLayoutManager(new LinearLayoutManager(this));
             rv_birthdaylist.setHasFixedSize(true);//If contents of Recycler view does not change.. helps to perform better
             rv_birthdaylist.setNestedScrollingEnabled(true);
@@ -704,7 +704,7 @@ public class Activity_Birthday extends AppCompatActivity {
                     progressDialog.dismiss();
                     if (response.body() != null) {
                         try {
-                            Encrypted_UserId = response.body().toString();
+                            Encrypted_UserId = response.body();
                         } catch (Exception e) {
                             Toast.makeText(Activity_Birthday.this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
                         }

@@ -69,9 +69,9 @@ public class Activity_BusinessCatgeory extends AppCompatActivity {
             swipe_container= findViewById(R.id.swipe_container);
             initToolBar();
 
-            edttxt_search = (EditText)findViewById(R.id.edttxt_search);
+            edttxt_search = findViewById(R.id.edttxt_search);
 
-            rv_businesscat = (RecyclerView) findViewById(R.id.rv_businesscat);
+            rv_businesscat = findViewById(R.id.rv_businesscat);
             // The span count of 4 here must match the count given to SpacingItemDecoration so the
             // gaps line up with the columns; the 4dp gap is converted to pixels for the current
             // screen density.
@@ -105,7 +105,7 @@ public class Activity_BusinessCatgeory extends AppCompatActivity {
     public void initToolBar() {
         Toolbar toolbar =  findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar_title = (TextView)findViewById(R.id.toolbar_title);
+        toolbar_title = findViewById(R.id.toolbar_title);
         // The custom title view shows the heading, and the built-in action bar title is blanked so
         // the heading does not appear twice.
         toolbar_title.setText("Category");
@@ -135,8 +135,8 @@ public class Activity_BusinessCatgeory extends AppCompatActivity {
 
         // Both layouts are looked up on every call and must be assigned before the callback runs,
         // because the callback changes their visibility.
-        lyt_data=(LinearLayout)findViewById(R.id.lyt_data);
-        lyt_nodata=(LinearLayout)findViewById(R.id.lyt_nodata);
+        lyt_data=findViewById(R.id.lyt_data);
+        lyt_nodata=findViewById(R.id.lyt_nodata);
 
         try {
 

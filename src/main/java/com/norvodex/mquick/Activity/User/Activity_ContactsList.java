@@ -138,14 +138,14 @@ public class Activity_ContactsList extends AppCompatActivity {
             // The list is loaded before the buttons are wired, so the screen already shows stored
             // contacts or the empty-state text.
             displayData();
-            fab_contacts = (FloatingActionButton) findViewById(R.id.fab_contacts);
+            fab_contacts = findViewById(R.id.fab_contacts);
             fab_contacts.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Select_AddContact();
                 }
             });
-            txtview_imprtphonecontact = (TextView) findViewById(R.id.txtview_imprtphonecontact);
+            txtview_imprtphonecontact = findViewById(R.id.txtview_imprtphonecontact);
             txtview_imprtphonecontact.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -166,9 +166,9 @@ public class Activity_ContactsList extends AppCompatActivity {
 
     public void initToolBar() {
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+            toolbar_title = findViewById(R.id.toolbar_title);
             toolbar_title.setText("Contact List");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle("");
@@ -213,8 +213,8 @@ public class Activity_ContactsList extends AppCompatActivity {
      */
     public void displayData() {
         try {
-            rv_contactlist = (RecyclerView) findViewById(R.id.rv_contactlist);
-            textview_Emptydata = (TextView) findViewById(R.id.textview_Emptydata);
+            rv_contactlist = findViewById(R.id.rv_contactlist);
+            textview_Emptydata = findViewById(R.id.textview_Emptydata);
             rv_contactlist.setLayoutManager(new LinearLayoutManager(this));
             // Fixed size tells RecyclerView that adapter changes do not resize the view itself,
             // which saves layout passes.
@@ -334,9 +334,9 @@ public class Activity_ContactsList extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_add_contacts);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(true);
-        layout_phonecontact = (LinearLayout) dialog.findViewById(R.id.layout_phonecontact);
-        layout_manually = (LinearLayout) dialog.findViewById(R.id.layout_manually);
-        layout_excelsheetcontact = (LinearLayout) dialog.findViewById(R.id.layout_excelsheetcontact);
+        layout_phonecontact = dialog.findViewById(R.id.layout_phonecontact);
+        layout_manually = dialog.findViewById(R.id.layout_manually);
+        layout_excelsheetcontact = dialog.findViewById(R.id.layout_excelsheetcontact);
         // The phone import runs here without first showing the progress dialog; insertData shows
         // it once the rows are collected.
         layout_phonecontact.setOnClickListener(new View.OnClickListener() {
@@ -363,9 +363,9 @@ public class Activity_ContactsList extends AppCompatActivity {
         });
         // The labels sit inside the dialog's layout, so they are looked up on the dialog, not on
         // the activity.
-        textView_phone = (TextView) dialog.findViewById(R.id.textView_phone);
-        txtview_excel = (TextView) dialog.findViewById(R.id.txtview_excel);
-        textView_manually = (TextView) dialog.findViewById(R.id.textView_manually);
+        textView_phone = dialog.findViewById(R.id.textView_phone);
+        txtview_excel = dialog.findViewById(R.id.txtview_excel);
+        textView_manually = dialog.findViewById(R.id.textView_manually);
         textView_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -521,7 +521,7 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
                             // slashes, while the date picker writes dashes; only the non-empty
                             // text matters to Validation.
                             if(DateOfBirth!=null && !DateOfBirth.equals("")){
-                                edttxt_dob.setText(DateOfBirth.toString());
+                                edttxt_dob.setText(DateOfBirth);
                             }else{
                                 edttxt_dob.setText("");
                             }
@@ -703,9 +703,9 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         View convertView = getLayoutInflater().inflate(R.layout.listview_layout, null);
         alertDialog.setView(convertView);
-        txtview_searchtitle = (TextView) convertView.findViewById(R.id.txtview_searchtitle);
-        edtxt_search = (EditText) convertView.findViewById(R.id.edtxt_search);
-        listview = (ListView) convertView.findViewById(R.id.listview);
+        txtview_searchtitle = convertView.findViewById(R.id.txtview_searchtitle);
+        edtxt_search = convertView.findViewById(R.id.edtxt_search);
+        listview = convertView.findViewById(R.id.listview);
         alert = alertDialog.create();
         txtview_searchtitle.setText("--Select Category--");
         alert.show();
@@ -774,9 +774,9 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         View convertView = getLayoutInflater().inflate(R.layout.listview_layout, null);
         alertDialog.setView(convertView);
-        txtview_searchtitle = (TextView) convertView.findViewById(R.id.txtview_searchtitle);
-        edtxt_search = (EditText) convertView.findViewById(R.id.edtxt_search);
-        listview = (ListView) convertView.findViewById(R.id.listview);
+        txtview_searchtitle = convertView.findViewById(R.id.txtview_searchtitle);
+        edtxt_search = convertView.findViewById(R.id.edtxt_search);
+        listview = convertView.findViewById(R.id.listview);
         alert = alertDialog.create();
         txtview_searchtitle.setText("--Select State--");
         alert.show();
@@ -839,9 +839,9 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         View convertView = getLayoutInflater().inflate(R.layout.listview_layout, null);
         alertDialog.setView(convertView);
-        txtview_searchtitle = (TextView) convertView.findViewById(R.id.txtview_searchtitle);
-        edtxt_search = (EditText) convertView.findViewById(R.id.edtxt_search);
-        listview = (ListView) convertView.findViewById(R.id.listview);
+        txtview_searchtitle = convertView.findViewById(R.id.txtview_searchtitle);
+        edtxt_search = convertView.findViewById(R.id.edtxt_search);
+        listview = convertView.findViewById(R.id.listview);
         alert = alertDialog.create();
         txtview_searchtitle.setText("--Select District--");
         alert.show();
@@ -901,9 +901,9 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         View convertView = getLayoutInflater().inflate(R.layout.listview_layout, null);
         alertDialog.setView(convertView);
-        txtview_searchtitle = (TextView) convertView.findViewById(R.id.txtview_searchtitle);
-        edtxt_search = (EditText) convertView.findViewById(R.id.edtxt_search);
-        listview = (ListView) convertView.findViewById(R.id.listview);
+        txtview_searchtitle = convertView.findViewById(R.id.txtview_searchtitle);
+        edtxt_search = convertView.findViewById(R.id.edtxt_search);
+        listview = convertView.findViewById(R.id.listview);
         alert = alertDialog.create();
         txtview_searchtitle.setText("--Select Taluka--");
         alert.show();
@@ -963,9 +963,9 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         View convertView = getLayoutInflater().inflate(R.layout.listview_layout, null);
         alertDialog.setView(convertView);
-        txtview_searchtitle = (TextView) convertView.findViewById(R.id.txtview_searchtitle);
-        edtxt_search = (EditText) convertView.findViewById(R.id.edtxt_search);
-        listview = (ListView) convertView.findViewById(R.id.listview);
+        txtview_searchtitle = convertView.findViewById(R.id.txtview_searchtitle);
+        edtxt_search = convertView.findViewById(R.id.edtxt_search);
+        listview = convertView.findViewById(R.id.listview);
         alert = alertDialog.create();
         txtview_searchtitle.setText("--Select City--");
         alert.show();
@@ -1238,7 +1238,7 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        final AppCompatButton bt_close = (AppCompatButton) dialog.findViewById(R.id.bt_close);
+        final AppCompatButton bt_close = dialog.findViewById(R.id.bt_close);
         bt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1381,7 +1381,7 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
         dialog.setContentView(R.layout.dialog_successfull);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
-        TextView tvDialogMessage = (TextView) dialog.findViewById(R.id.tvDialogMessage);
+        TextView tvDialogMessage = dialog.findViewById(R.id.tvDialogMessage);
         tvDialogMessage.setText(Msg);
         dialog.show();
         DisappearDialog();

@@ -1182,7 +1182,7 @@ public class Activity_UserDashBoard extends AppCompatActivity {
         lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        final AppCompatButton dialogButton = (AppCompatButton) dialog.findViewById(R.id.bt_close);
+        final AppCompatButton dialogButton = dialog.findViewById(R.id.bt_close);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
