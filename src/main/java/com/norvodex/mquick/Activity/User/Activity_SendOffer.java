@@ -429,14 +429,14 @@ public class Activity_SendOffer extends AppCompatActivity {
                     String cellValue;
 
                     // handle cell 'types'
-                    if (myCell.getCellType() == 1) {
+                    if (myCell.getCellType() == Cell.CELL_TYPE_STRING) {
                         cellValue = myCell.getStringCellValue();
                     } else {
                         cellValue = formatter.formatCellValue(myCell, evaluator);
                     }
 
                     // treat numbers
-                    if (myCell.getCellType() == 0) {
+                    if (myCell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
 
                         if (DateUtil.isCellDateFormatted(myCell)) {
 
@@ -522,7 +522,7 @@ public class Activity_SendOffer extends AppCompatActivity {
                     String cellValue;
 
                     // handle cell 'types'
-                    if (myCell.getCellType() == 1) {
+                    if (myCell.getCellType() == Cell.CELL_TYPE_STRING) {
                         cellValue = myCell.getStringCellValue();
                     } else {
                         cellValue = formatter.formatCellValue(myCell, evaluator);
@@ -530,7 +530,7 @@ public class Activity_SendOffer extends AppCompatActivity {
                     }
 
                     // treat numbers
-                    if (myCell.getCellType() == 0) {
+                    if (myCell.getCellType() == Cell.CELL_TYPE_NUMERIC) {
 
                         if (DateUtil.isCellDateFormatted(myCell)) {
                             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");

@@ -715,7 +715,7 @@ public class Activity_UserDashBoard extends AppCompatActivity {
         // always builds a new sheet.
         mBottomSheetDialog = new BottomSheetDialog(Activity_UserDashBoard.this);
         mBottomSheetDialog.setContentView(view);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBottomSheetDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         mBottomSheetDialog.show();
@@ -817,13 +817,13 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                     HSSFCell myCell = (HSSFCell) cellIter.next();
                     // String cells are taken as text. Every other type (boolean, formula, blank)
                     // is taken as the sheet shows it, with formulas worked out.
-                    if (myCell.getCellType() == myCell.CELL_TYPE_STRING)
+                    if (myCell.getCellType() == Cell.CELL_TYPE_STRING)
                     { cellValue = myCell.getStringCellValue(); }
                     else { cellValue = formatter.formatCellValue(myCell, evaluator); }
                     // Numeric cells replace that raw text. Dates become month and day, and other
                     // numbers go through NumberToTextConverter, which writes them as Excel
                     // displays them: 9876543210.0 becomes "9876543210".
-                    if(myCell.getCellType() == myCell.CELL_TYPE_NUMERIC){
+                    if(myCell.getCellType() == Cell.CELL_TYPE_NUMERIC){
                         if (DateUtil.isCellDateFormatted(myCell))
                         {
                             // Dates are kept as MM-dd
@@ -901,10 +901,10 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                 Iterator<Cell> cellIter = myRow.cellIterator();
                 while (cellIter.hasNext()) {
                     XSSFCell myCell = (XSSFCell) cellIter.next();
-                    if (myCell.getCellType() == myCell.CELL_TYPE_STRING)
+                    if (myCell.getCellType() == Cell.CELL_TYPE_STRING)
                     { cellValue = myCell.getStringCellValue(); }
                     else { cellValue = formatter.formatCellValue(myCell, evaluator); }
-                    if(myCell.getCellType() == myCell.CELL_TYPE_NUMERIC){
+                    if(myCell.getCellType() == Cell.CELL_TYPE_NUMERIC){
                         if (DateUtil.isCellDateFormatted(myCell))
                         {
                             // Dates are kept as MM-dd
