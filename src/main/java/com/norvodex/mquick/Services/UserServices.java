@@ -80,7 +80,7 @@ public interface UserServices {
      * Fetches a list of cities for a given PSId.
      */
     @GET("SelectCityByPSId/{PSId}")
-    Call<List<Pojo_City>> getCity(@Path("PSId") int stateId);
+    Call<List<Pojo_City>> getCity(@Path("PSId") int talukaId);
 
     /**
      * Fetches a list of talukas/tahsils for a given district ID.
@@ -231,7 +231,7 @@ public interface UserServices {
      */
     @FormUrlEncoded
     @POST("Delete_Service")
-    Call<Void> delete_services(@Field("ServiceId") int serviceId, @Field("UserId") int userUserId);
+    Call<Void> delete_services(@Field("ServiceId") int serviceId, @Field("UserId") int userId);
 
     /**
      * Fetches a list of offers for a user.
@@ -252,7 +252,7 @@ public interface UserServices {
     @POST("Insert_Offer")
     Call<Integer> insertOffers(
             @Field("RegId") int regId,
-            @Field("Title") String servicePhoto,
+            @Field("Title") String title,
             @Field("Price") String price,
             @Field("Details") String details,
             @Field("UserId") int userId
@@ -282,7 +282,7 @@ public interface UserServices {
     Call<Integer> updateOffers(
             @Field("OfferId") int offerId,
             @Field("RegId") int regId,
-            @Field("Title") String servicePhoto,
+            @Field("Title") String title,
             @Field("Price") String price,
             @Field("Details") String details,
             @Field("UserId") int userId
@@ -293,7 +293,7 @@ public interface UserServices {
      */
     @FormUrlEncoded
     @POST("Delete_Offer")
-    Call<Void> delete_Offer(@Field("OfferId") int hotelsObjectId, @Field("UserId") int userId);
+    Call<Void> delete_Offer(@Field("OfferId") int offerId, @Field("UserId") int userId);
 
     /**
      * Inserts a new reminder.
@@ -334,7 +334,7 @@ public interface UserServices {
     @POST("Insert_Products")
     Call<Integer> insertProducts(
             @Field("RegId") int regId,
-            @Field("Title") String productPhoto,
+            @Field("Title") String title,
             @Field("Price") String price,
             @Field("Details") String details,
             @Field("UserId") int userId
@@ -370,7 +370,7 @@ public interface UserServices {
     Call<Integer> updateProducts(
             @Field("ProductId") int productId,
             @Field("RegId") int regId,
-            @Field("Title") String productPhoto,
+            @Field("Title") String title,
             @Field("Price") String price,
             @Field("Details") String details,
             @Field("UserId") int userId
@@ -381,7 +381,7 @@ public interface UserServices {
      */
     @FormUrlEncoded
     @POST("Delete_Products")
-    Call<Void> delete_Products(@Field("ProductId") int hotelsObjectId, @Field("UserId") int userId);
+    Call<Void> delete_Products(@Field("ProductId") int productId, @Field("UserId") int userId);
 
     /**
      * Fetches the total product count for a user.
@@ -429,7 +429,7 @@ public interface UserServices {
      */
     @FormUrlEncoded
     @POST("Delete_Features")
-    Call<Void> delete_features(@Field("FeatureId") int featuresObjectId, @Field("UserId") int userId
+    Call<Void> delete_features(@Field("FeatureId") int featureId, @Field("UserId") int userId
     );
 
     /**
@@ -439,7 +439,7 @@ public interface UserServices {
     @POST("Insert_Gallery")
     Call<Integer> insertGallery(
             @Field("RegId") int regId,
-            @Field("Title") String galleryPhoto,
+            @Field("Title") String title,
             @Field("UserId") int userId
     );
 
@@ -451,7 +451,7 @@ public interface UserServices {
     Call<Integer> updateGallery(
             @Field("GalleryId") int galleryId,
             @Field("RegId") int regId,
-            @Field("Title") String galleryPhoto,
+            @Field("Title") String title,
             @Field("UserId") int userId
     );
 
@@ -460,7 +460,7 @@ public interface UserServices {
      */
     @FormUrlEncoded
     @POST("Delete_Gallery")
-    Call<Void> delete_Gallery(@Field("GalleryId") int hotelsObjectId, @Field("UserId") int userId
+    Call<Void> delete_Gallery(@Field("GalleryId") int galleryId, @Field("UserId") int userId
     );
 
     /**
@@ -514,7 +514,7 @@ public interface UserServices {
     @POST("Insert_GreetingHistory")
     Call<Integer> insertGretting(
             @Field("RegId") int regId,
-            @Field("GreetingType") String photo,
+            @Field("GreetingType") String greetingType,
             @Field("Message") String message,
             @Field("UserId") int userId
     );
@@ -523,11 +523,11 @@ public interface UserServices {
      * Sends a WhatsApp message with an image and text.
      */
     @GET("SendWhatsAppImageWithText/{Mobile}/{GreetingId}/{BusinessName}/{Address}/{MobileNo1}")
-    Call<Void> sendWhatsappMessage(@Path("Mobile") String greetingCardId,
-                                   @Path("GreetingId") String message,
+    Call<Void> sendWhatsappMessage(@Path("Mobile") String mobile,
+                                   @Path("GreetingId") String greetingId,
                                    @Path("BusinessName") String businessName,
                                    @Path("Address") String address,
-                                   @Path("MobileNo1") String mobile
+                                   @Path("MobileNo1") String mobileNo1
     );
 
     /**
@@ -535,7 +535,7 @@ public interface UserServices {
      */
     @GET("SelectGreetingHistory/{RegId}/{GreetingType}/{DateFrom}/{DateTo}")
     Call<List<Pojo_MessageHistory>> getMessageHistory(@Path("RegId") int regId,
-                                                      @Path("GreetingType") int cat,
+                                                      @Path("GreetingType") int greetingType,
                                                       @Path("DateFrom") String dateFrom,
                                                       @Path("DateTo") String dateTo
     );
