@@ -196,10 +196,10 @@ public class Activity_Birthday extends AppCompatActivity {
     public void getTodaysDate() {
         SimpleDateFormat sdfsmsdate = new SimpleDateFormat("dd-MM-yyyy");
         java.util.Date currentdate = new java.util.Date();
-        String d = sdfsmsdate.format(currentdate);
+        String today = sdfsmsdate.format(currentdate);
         Date DefaultDate = null;
         try {
-            DefaultDate = FormattingDate.StringToDate(d.replace(" ", ""));
+            DefaultDate = FormattingDate.StringToDate(today.replace(" ", ""));
             TodayDate = new SimpleDateFormat("MM-dd-yyyy").format(DefaultDate);
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,10 +272,10 @@ public class Activity_Birthday extends AppCompatActivity {
 
                         String filename = new File(file_path).getName();
                         if(filename.endsWith(".xls")){
-                            readExcelFile1(file);
+                            readXlsFile(file);
                         }
                         else{
-                            readExcelFile2(file);
+                            readXlsxFile(file);
                         }
                     } else {
                         Toast.makeText(Activity_Birthday.this, "File not found", Toast.LENGTH_SHORT).show();
@@ -327,7 +327,7 @@ public class Activity_Birthday extends AppCompatActivity {
         }
     }
 
-    public void readExcelFile1(File filepath){
+    public void readXlsFile(File filepath){
         pojo_contactLists=new ArrayList<>();
         try (// Creating Input Stream
              InputStream inputStream = new FileInputStream(filepath);
@@ -371,8 +371,8 @@ public class Activity_Birthday extends AppCompatActivity {
                         if(DateUtil.isCellDateFormatted(myCell)){
                             // Dates are stored as "MM-dd"
                             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-                            String cellValueone = sdf.format(myCell.getDateCellValue());
-                            String[] separated = cellValueone.split("-");
+                            String formattedDate = sdf.format(myCell.getDateCellValue());
+                            String[] separated = formattedDate.split("-");
                             String DayofDate=separated[0];
                             String MonthofDate=separated[1];
                             DayofDate=DayofDate.trim();
@@ -403,7 +403,7 @@ public class Activity_Birthday extends AppCompatActivity {
         }
     }
 
-    public void readExcelFile2(File filepath){
+    public void readXlsxFile(File filepath){
         pojo_contactLists=new ArrayList<>();
         try (// Creating Input Stream
              InputStream inputStream = new FileInputStream(filepath);
@@ -447,8 +447,8 @@ public class Activity_Birthday extends AppCompatActivity {
                         if(DateUtil.isCellDateFormatted(myCell)){
                             // Dates are stored as "MM-dd"
                             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-                            String cellValueone = sdf.format(myCell.getDateCellValue());
-                            String[] separated = cellValueone.split("-");
+                            String formattedDate = sdf.format(myCell.getDateCellValue());
+                            String[] separated = formattedDate.split("-");
                             String DayofDate=separated[0];
                             String MonthofDate=separated[1];
                             DayofDate=DayofDate.trim();
@@ -555,7 +555,7 @@ public class Activity_Birthday extends AppCompatActivity {
         else {
             if (Message_Count > 0) {
                 btn_send.setVisibility(View.GONE);
-                if (isBulkWhatsapp) insertGrreting(); else sendTestSMS();
+                if (isBulkWhatsapp) insertGrreting(); else sendSMS();
             }
             else {
                 progressDialog.dismiss();
@@ -724,7 +724,7 @@ public class Activity_Birthday extends AppCompatActivity {
         }
     }
 
-    public void sendTestSMS() {
+    public void sendSMS() {
         try {
             String user = "YOUR_SMS_USER";
             String password = "YOUR_SMS_PASSWORD";
@@ -765,8 +765,8 @@ public class Activity_Birthday extends AppCompatActivity {
                             C_Name = pojo_sendSMSListArrayList.get(i).getCustName();
                             if ((C_Name != "") && (!C_Name.isEmpty())) {
                                 Cust_Name = C_Name;
-                                String[] values2 = Cust_Name.split(" ");
-                                Cust_FName = values2[0];
+                                String[] nameParts = Cust_Name.split(" ");
+                                Cust_FName = nameParts[0];
                                 Log.d("Cname=", Cust_FName);
                             } else {
                                 Cust_FName = "User";
@@ -825,8 +825,8 @@ public class Activity_Birthday extends AppCompatActivity {
                         C_Name = pojo_sendSMSListArrayList.get(i).getCustName();
                         if ((C_Name != "") && (!C_Name.isEmpty())) {
                             Cust_Name = C_Name;
-                            String[] values2 = Cust_Name.split(" ");
-                            Cust_FName = values2[0];
+                            String[] nameParts = Cust_Name.split(" ");
+                            Cust_FName = nameParts[0];
                             Log.d("Cname=", Cust_FName);
                         } else {
                             Cust_FName = "User";
@@ -883,7 +883,7 @@ public class Activity_Birthday extends AppCompatActivity {
         updateCount(Sms_Queued);
     }
 
-    public void insertGrreting1(int MessageSend_Count) {
+    public void insertGrreting(int MessageSend_Count) {
         try {
             UserServices userServices = APIClient.getClient().create(UserServices.class);
             Call call = userServices.insertGretting(Integer.parseInt(User_Id), String.valueOf(MessageSend_Count), "BirthDay Messages",Integer.parseInt(User_Id));
@@ -922,7 +922,7 @@ public class Activity_Birthday extends AppCompatActivity {
                 @Override
                 public void onResponse(Call call, Response response) {
                     if (response.code() == 200) {
-                        insertGrreting1(Count);
+                        insertGrreting(Count);
 
                     }
                     else{

@@ -109,7 +109,7 @@ public class Activity_ContactsList extends AppCompatActivity {
     int Staff_Flag;
     String file_path;
     /**
-     * Rows parsed from the picked spreadsheet; each readExcelFile method starts a new list before
+     * Rows parsed from the picked spreadsheet; each spreadsheet reader starts a new list before
      * parsing, and Insertdata then reads it.
      */
     ArrayList<Pojo_ContactList> pojo_excelcontactLists;
@@ -510,7 +510,7 @@ public class Activity_ContactsList extends AppCompatActivity {
                 if (result != null) {
                     // The reader methods take a File, so the Uri from the document picker has to
                     // be turned into one first.
-                    File file = com.norvodex.mquick.Utils.FileUtil.from(Activity_ContactsList.this, result);
+                    File file = FileUtil.from(Activity_ContactsList.this, result);
                     if (file.exists()) {
                         file_path = file.getPath();
                         File excelFile = new File(file_path);
@@ -518,9 +518,9 @@ public class Activity_ContactsList extends AppCompatActivity {
                         // other name, such as "contacts.xlsx" or a file with no extension, goes to
                         // the XSSF reader.
                         if (new File(file_path).getName().toLowerCase().endsWith(".xls")) {
-                            readExcelFile1(excelFile);
+                            readXlsFile(excelFile);
                         } else {
-                            readExcelFile2(excelFile);
+                            readXlsxFile(excelFile);
                         }
                     } else {
                         Toast.makeText(Activity_ContactsList.this, "File not found", Toast.LENGTH_SHORT).show();
@@ -540,7 +540,7 @@ public class Activity_ContactsList extends AppCompatActivity {
      * the rows through Insertdata. Any parsing or I/O exception stops the import and is shown as a
      * toast, so nothing from that file is inserted.
      */
-    public void readExcelFile1(File filepath) {
+    public void readXlsFile(File filepath) {
         pojo_excelcontactLists = new ArrayList<Pojo_ContactList>();
         try (InputStream inputStream = new FileInputStream(filepath);
              HSSFWorkbook wb = new HSSFWorkbook(inputStream)) {
@@ -579,8 +579,8 @@ public class Activity_ContactsList extends AppCompatActivity {
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
                                 // A birth date of 25 December 1990 formats to "25-12-1990" and is
                                 // then rearranged to "12-25", with the year dropped.
-                                String cellValueone = simpleDateFormat.format(myCell.getDateCellValue());
-                                String[] separated = cellValueone.split("-");
+                                String formattedDate = simpleDateFormat.format(myCell.getDateCellValue());
+                                String[] separated = formattedDate.split("-");
                                 String DayofDate = separated[0].trim();
                                 String MonthofDate = separated[1].trim();
 
@@ -636,10 +636,10 @@ public class Activity_ContactsList extends AppCompatActivity {
     }
 
     /**
-     * Does the same as readExcelFile1 for .xlsx workbooks, with the same header skip, column
+     * Does the same as readXlsFile for .xlsx workbooks, with the same header skip, column
      * layout and date handling.
      */
-    public void readExcelFile2(File filepath) {
+    public void readXlsxFile(File filepath) {
         pojo_excelcontactLists = new ArrayList<Pojo_ContactList>();
         try (InputStream inputStream = new FileInputStream(filepath);
              XSSFWorkbook wb = new XSSFWorkbook(inputStream)) {
@@ -671,8 +671,8 @@ public class Activity_ContactsList extends AppCompatActivity {
                                 //Date cells are stored as month-day
 
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
-                                String cellValueone = simpleDateFormat.format(myCell.getDateCellValue());
-                                String[] separated = cellValueone.split("-");
+                                String formattedDate = simpleDateFormat.format(myCell.getDateCellValue());
+                                String[] separated = formattedDate.split("-");
                                 String DayofDate = separated[0].trim();
                                 String MonthofDate = separated[1].trim();
 

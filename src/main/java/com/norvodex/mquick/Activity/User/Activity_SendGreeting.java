@@ -101,10 +101,10 @@ public class Activity_SendGreeting extends AppCompatActivity {
 
     private final ActivityResultLauncher<String[]> getContactList = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new ActivityResultCallback<Uri>() {
         @Override
-        public void onActivityResult(Uri o) {
+        public void onActivityResult(Uri uri) {
             try {
-                if (o != null) {
-                    File myfile = FileUtil.from(Activity_SendGreeting.this, o);
+                if (uri != null) {
+                    File myfile = FileUtil.from(Activity_SendGreeting.this, uri);
                     if (myfile.exists())
                     {
                         file_path = myfile.getPath();
@@ -113,11 +113,11 @@ public class Activity_SendGreeting extends AppCompatActivity {
                         String fname = fileexten.getName();
                         if (fname.endsWith(".xls"))
                         {
-                            readExcelFile1(myFile);
+                            readXlsFile(myFile);
                         }
                         else
                         {
-                            readExcelFile2(myFile);
+                            readXlsxFile(myFile);
                         }
                     }
                     else
@@ -188,10 +188,10 @@ public class Activity_SendGreeting extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    boolean sleect;
-                    sleect=!Validation();
+                    boolean invalid;
+                    invalid=!Validation();
 
-                    if(sleect!=true)
+                    if(invalid!=true)
                     {
                         checkcount();
                     }
@@ -323,7 +323,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
         }
     }
 
-    public void readExcelFile1(File filepath) {
+    public void readXlsFile(File filepath) {
 
         pojo_contactLists = new ArrayList<>();
         try (InputStream inputStream = new FileInputStream(filepath);
@@ -359,10 +359,10 @@ public class Activity_SendGreeting extends AppCompatActivity {
 
                             if (DateUtil.isCellDateFormatted(cell)) {
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-                                String cellValueone = dateFormat.format(cell.getDateCellValue());
-                                String sttt[] = cellValueone.split("-");
-                                String DayofDate = sttt[0].trim();
-                                String MonthofDate = sttt[1].trim();
+                                String formattedDate = dateFormat.format(cell.getDateCellValue());
+                                String separated[] = formattedDate.split("-");
+                                String DayofDate = separated[0].trim();
+                                String MonthofDate = separated[1].trim();
                                 contacts = MonthofDate + "-" + DayofDate;
                             }
                             else
@@ -409,7 +409,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
 
 
     }
-    public void readExcelFile2(File filepath) {
+    public void readXlsxFile(File filepath) {
 
         pojo_contactLists = new ArrayList<>();
         try (InputStream inputStream = new FileInputStream(filepath);
@@ -444,10 +444,10 @@ public class Activity_SendGreeting extends AppCompatActivity {
 
                             if (DateUtil.isCellDateFormatted(cell)) {
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-                                String cellValueone = dateFormat.format(cell.getDateCellValue());
-                                String sttt[] = cellValueone.split("-");
-                                String DayofDate = sttt[0].trim();
-                                String MonthofDate = sttt[1].trim();
+                                String formattedDate = dateFormat.format(cell.getDateCellValue());
+                                String separated[] = formattedDate.split("-");
+                                String DayofDate = separated[0].trim();
+                                String MonthofDate = separated[1].trim();
                                 contacts = MonthofDate + "-" + DayofDate;
                             }
                             else
@@ -593,7 +593,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
             if(Message_Count>0)
             {
                 btn_send.setVisibility(View.GONE);
-                if (isBulkWhatsapp) insertGrreting(); else sendTestSMS();
+                if (isBulkWhatsapp) insertGrreting(); else sendSMS();
 
             }
             else {
@@ -801,14 +801,14 @@ public class Activity_SendGreeting extends AppCompatActivity {
     public  Boolean Validation()
     {
 
-        boolean isSelect=true;
+        boolean isValid=true;
         if(edttxt_bmessage.getText().toString().isEmpty() || edttxt_bmessage.getText().toString().equals(" "))
         {
             Toast.makeText(this, "Please Enter Message..", Toast.LENGTH_SHORT).show();
-            isSelect=false;
+            isValid=false;
         }
 
-        return isSelect;
+        return isValid;
     }
 
     private String buildSmsUrl(String user, String password, String senderid, String number, String text, String peid, String templateId)
@@ -828,7 +828,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
                 .build().toString();
     }
 
-    public  void sendTestSMS()
+    public  void sendSMS()
     {
         try {
             Context context =getApplicationContext();
@@ -1029,7 +1029,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
     }
 
 
-    public void insertGrreting1(int MessageSend_Count) {
+    public void insertGrreting(int MessageSend_Count) {
         try {
             UserServices userServices = APIClient.getClient().create(UserServices.class);
             Call call = userServices.insertGretting(Integer.parseInt(User_Id), String.valueOf(MessageSend_Count), "Greeting Messages", Integer.parseInt(User_Id));
@@ -1070,7 +1070,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
                 @Override
                 public void onResponse(Call call, Response response) {
                     if (response.code() == 200) {
-                        insertGrreting1(Count2);
+                        insertGrreting(Count2);
 
                     } else {
                         progressDialog.dismiss();
@@ -1120,10 +1120,10 @@ public class Activity_SendGreeting extends AppCompatActivity {
             ConnectivityManager con_manager = (ConnectivityManager)
                     context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifi = con_manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo datac = con_manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo mobile = con_manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             // Connected if either Wi-Fi or mobile data is up; a missing radio counts as not connected
             if ((wifi != null && wifi.isConnected())
-                    | (datac != null && datac.isConnected())) {
+                    | (mobile != null && mobile.isConnected())) {
                 return true;
             }
             else {

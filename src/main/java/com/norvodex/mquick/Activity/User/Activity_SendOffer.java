@@ -123,11 +123,11 @@ public class Activity_SendOffer extends AppCompatActivity {
 
                         if(new File(file_path).getName().endsWith(".xls")){
 
-                            readExcelFile1(myFile);
+                            readXlsFile(myFile);
                         }
                         else{
 
-                            readExcelFile2(myFile);
+                            readXlsxFile(myFile);
                         }
 
                     }
@@ -153,9 +153,9 @@ public class Activity_SendOffer extends AppCompatActivity {
     });
 
     private void pickContactkList () {
-        String[] pdfOrDocxTypes = {"*/*"};
+        String[] mimeTypes = {"*/*"};
         try {
-            getContactList.launch(pdfOrDocxTypes);
+            getContactList.launch(mimeTypes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -204,9 +204,9 @@ public class Activity_SendOffer extends AppCompatActivity {
     });
 
     private void pickPDFFile() {
-        String[] pdfOrDocxTypes = {"*/*"};
+        String[] mimeTypes = {"*/*"};
         try {
-            getPDfFile.launch(pdfOrDocxTypes);
+            getPDfFile.launch(mimeTypes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -397,7 +397,7 @@ public class Activity_SendOffer extends AppCompatActivity {
         }
     }
 
-    public void readExcelFile1(File filepath) {
+    public void readXlsFile(File filepath) {
         pojo_contactLists = new ArrayList<>();
         try (InputStream inputStream = new FileInputStream(filepath);
              HSSFWorkbook workbook = new HSSFWorkbook(inputStream)) {
@@ -441,9 +441,9 @@ public class Activity_SendOffer extends AppCompatActivity {
                         if (DateUtil.isCellDateFormatted(myCell)) {
 
                             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-                            String cellValueone = dateFormat.format(myCell.getDateCellValue());
+                            String formattedDate = dateFormat.format(myCell.getDateCellValue());
 
-                            String[] separated = cellValueone.split("-");
+                            String[] separated = formattedDate.split("-");
                             String DayofDate= separated[0].trim();
                             String MonthofDate= separated[1].trim();
 
@@ -489,7 +489,7 @@ public class Activity_SendOffer extends AppCompatActivity {
         }
     }
 
-    public void readExcelFile2(File filepath) {
+    public void readXlsxFile(File filepath) {
 
         pojo_contactLists = new ArrayList<>();
         try (InputStream inputStream = new FileInputStream(filepath);
@@ -534,9 +534,9 @@ public class Activity_SendOffer extends AppCompatActivity {
 
                         if (DateUtil.isCellDateFormatted(myCell)) {
                             SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-                            String cellValueone = dateFormat.format(myCell.getDateCellValue());
+                            String formattedDate = dateFormat.format(myCell.getDateCellValue());
 
-                            String[] separated = cellValueone.split("-");
+                            String[] separated = formattedDate.split("-");
                             String DayofDate = separated[0].trim();
                             String MonthofDate = separated[1].trim();
 
@@ -626,7 +626,7 @@ public class Activity_SendOffer extends AppCompatActivity {
 
             if (Message_Count > 0) {
                 btn_send.setVisibility(View.GONE);
-                if (isBulkWhatsapp) insertGrreting(); else sendTestSMS(MessageType);
+                if (isBulkWhatsapp) insertGrreting(); else sendSMS(MessageType);
 
 
             } else {
@@ -929,7 +929,7 @@ public class Activity_SendOffer extends AppCompatActivity {
 
     }
 
-    public void sendTestSMS(String MessageType1) {
+    public void sendSMS(String MessageType1) {
         try {
 
             Context context = getApplicationContext();
@@ -990,8 +990,8 @@ public class Activity_SendOffer extends AppCompatActivity {
                                 Cust_FName = "User";
                             } else {
                                 Cust_Name =C_Name;
-                                String[] values2 = C_Name.split(" ");
-                                Cust_FName = values2[0];
+                                String[] nameParts = C_Name.split(" ");
+                                Cust_FName = nameParts[0];
                                 Log.d("Cname=",Cust_FName);
                             }
 
@@ -1089,8 +1089,8 @@ public class Activity_SendOffer extends AppCompatActivity {
                                 Cust_FName = "User";
                             } else {
                                 Cust_Name = C_Name;
-                                String[] values2 = C_Name.split(" ");
-                                Cust_FName = values2[0];
+                                String[] nameParts = C_Name.split(" ");
+                                Cust_FName = nameParts[0];
                                 Log.d("Cname=", Cust_FName);
                             }
 
@@ -1186,7 +1186,7 @@ public class Activity_SendOffer extends AppCompatActivity {
     }
 
 
-    public void insertGrreting1(int MessageSend_Count) {
+    public void insertGrreting(int MessageSend_Count) {
 
         try {
 
@@ -1239,7 +1239,7 @@ public class Activity_SendOffer extends AppCompatActivity {
 
                     if (response.code() == 200) {
 
-                        insertGrreting1(Count2);
+                        insertGrreting(Count2);
 
                     } else {
 
@@ -1284,10 +1284,10 @@ public class Activity_SendOffer extends AppCompatActivity {
             ConnectivityManager con_manager = (ConnectivityManager)
                     context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifi = con_manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo datac = con_manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo mobile = con_manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             return (wifi != null && wifi.isConnected())
-                    | (datac != null && datac.isConnected());
+                    | (mobile != null && mobile.isConnected());
         }
     }
     // no internet dialog

@@ -758,14 +758,14 @@ public class Activity_UserDashBoard extends AppCompatActivity {
 
                                 // file, myFile and f all refer to the same path, and only its name
                                 // is tested. The test ignores case, so a name ending in ".XLS"
-                                // also goes to readExcelFile1, and ".xlsx" never matches ".xls".
+                                // also goes to readXlsFile, and ".xlsx" never matches ".xls".
                                 File f = new File(file_path);
                                 String file_name = f.getName();
                                 // Legacy .xls files use HSSF, everything else is read as .xlsx
                                 if (file_name.toLowerCase().endsWith(".xls")) {
-                                    readExcelFile1(myFile);
+                                    readXlsFile(myFile);
                                 } else {
-                                    readExcelFile2(myFile);
+                                    readXlsxFile(myFile);
                                 }
                             }
                             else {
@@ -787,7 +787,7 @@ public class Activity_UserDashBoard extends AppCompatActivity {
      * the header, then passes the list to Insertdata. Any failure, such as a damaged file, shows
      * the exception message and stops before anything is inserted.
      */
-    public void readExcelFile1(File filepath){
+    public void readXlsFile(File filepath){
         // A new list for each import, so rows from an earlier file are never inserted again.
         pojo_contactLists =  new ArrayList<>();
         try (InputStream inputStream = new FileInputStream(filepath);
@@ -831,8 +831,8 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                             // Example: 5 March 1990 formats to "05-03-1990" and splits into day
                             // "05", month "03" and year "1990". It is stored as "03-05", and the
                             // year is dropped.
-                            String cellValueone = objSDF.format(myCell.getDateCellValue());
-                            String[] separated = cellValueone.split("-");
+                            String formattedDate = objSDF.format(myCell.getDateCellValue());
+                            String[] separated = formattedDate.split("-");
                             String DayofDate = separated[0].trim();
                             String MonthofDate = separated[1].trim();
                             cellValue = MonthofDate+"-"+DayofDate;
@@ -876,10 +876,10 @@ public class Activity_UserDashBoard extends AppCompatActivity {
         }
     }
     /**
-     * Same parsing as readExcelFile1 for the XML workbook format; used for every picked file whose
+     * Same parsing as readXlsFile for the XML workbook format; used for every picked file whose
      * name does not end in ".xls".
      */
-    public void readExcelFile2(File filepath){
+    public void readXlsxFile(File filepath){
         pojo_contactLists =  new ArrayList<>();
         try (InputStream inputStream = new FileInputStream(filepath);
              XSSFWorkbook workbook = new XSSFWorkbook(inputStream)) {
@@ -909,8 +909,8 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                         {
                             // Dates are kept as MM-dd
                             SimpleDateFormat objSDF = new SimpleDateFormat("dd-MM-yyyy");
-                            String cellValueone = objSDF.format(myCell.getDateCellValue());
-                            String[] separated = cellValueone.split("-");
+                            String formattedDate = objSDF.format(myCell.getDateCellValue());
+                            String[] separated = formattedDate.split("-");
                             String DayofDate = separated[0].trim();
                             String MonthofDate = separated[1].trim();
                             cellValue = MonthofDate+"-"+DayofDate;
@@ -1201,8 +1201,8 @@ public class Activity_UserDashBoard extends AppCompatActivity {
         public static boolean checkInternetConnection(Context context) {
             ConnectivityManager con_manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo wifi = con_manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo datac = con_manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            return (wifi != null && wifi.isConnected()) || (datac != null && datac.isConnected());
+            NetworkInfo mobile = con_manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            return (wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected());
         }
     }
 
@@ -1393,8 +1393,8 @@ public class Activity_UserDashBoard extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         int permissionCheck = PackageManager.PERMISSION_GRANTED;
 
-        for (int permission : grantResults) {
-            permissionCheck = permissionCheck + permission;
+        for (int grantResult : grantResults) {
+            permissionCheck = permissionCheck + grantResult;
         }
         // An empty grantResults array, which the platform returns when the request is interrupted,
         // counts as a refusal even though its sum is 0.
