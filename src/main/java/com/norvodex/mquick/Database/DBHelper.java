@@ -172,7 +172,7 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public ArrayList<Pojo_ContactList> getContacts() {
 
-        ArrayList<Pojo_ContactList> pojo_staffDetails = new ArrayList<>();
+        ArrayList<Pojo_ContactList> pojo_contactLists = new ArrayList<>();
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor res = db.rawQuery("select * from " + TABLE_CustomerDetails, null);
@@ -190,10 +190,10 @@ public class DBHelper extends SQLiteOpenHelper {
             pojo_contactList.setGroupId(res.getString(res.getColumnIndex(KEY_GroupId)));
             pojo_contactList.setBMsgDate(res.getString(res.getColumnIndex(KEY_BMsgDate)));
 
-            pojo_staffDetails.add(pojo_contactList);
+            pojo_contactLists.add(pojo_contactList);
         }
         res.close();
-        return pojo_staffDetails;
+        return pojo_contactLists;
     }
 
     public Cursor getContactDetailsById(Context mContext,String Contact_Id) {

@@ -61,7 +61,7 @@ public class Activity_RptMessageHistory extends AppCompatActivity {
     List<Pojo_MessageHistory> pojo_messageHistories;
     TextView textview_Emptydata;
     LinearLayout layout_rptcredit, lyt_total;
-    TextView txtview_totalamt;
+    TextView txtview_totalcount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -255,7 +255,7 @@ public class Activity_RptMessageHistory extends AppCompatActivity {
         textview_Emptydata = findViewById(R.id.textview_Emptydata);
         layout_rptcredit=findViewById(R.id.layout_rptcredit);
         lyt_total = findViewById(R.id.lyt_total);
-        txtview_totalamt = findViewById(R.id.txtview_totalcount);
+        txtview_totalcount = findViewById(R.id.txtview_totalcount);
         rv_rptmsghistory.setLayoutManager(new LinearLayoutManager(this));
         rv_rptmsghistory.setHasFixedSize(true);
         rv_rptmsghistory.setNestedScrollingEnabled(false);
@@ -288,7 +288,7 @@ public class Activity_RptMessageHistory extends AppCompatActivity {
                         for (int i=0;i<pojo_messageHistories.size();i++){
                             TotalCount=TotalCount+ Integer.parseInt(pojo_messageHistories.get(i).getGreetingType());
                         }
-                        txtview_totalamt.setText("Total "+String.valueOf(TotalCount));
+                        txtview_totalcount.setText("Total "+String.valueOf(TotalCount));
 
                     } else {
                         progressDialog.dismiss();

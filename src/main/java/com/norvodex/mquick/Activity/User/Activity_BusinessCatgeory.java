@@ -142,10 +142,10 @@ public class Activity_BusinessCatgeory extends AppCompatActivity {
 
             progressDialog.show();
             UserServices userService= APIClient.getClient().create(UserServices.class);
-            Call<List<Pojo_BusinessCat>> Call = userService.getBusinessCat();
+            Call<List<Pojo_BusinessCat>> call = userService.getBusinessCat();
             // enqueue runs the request off the main thread, and Retrofit on Android delivers the
             // callbacks on the main thread, so they can update views directly.
-            Call.enqueue(new Callback<List<Pojo_BusinessCat>>() {
+            call.enqueue(new Callback<List<Pojo_BusinessCat>>() {
                 @Override
                 public void onResponse(Call<List<Pojo_BusinessCat>> call, Response<List<Pojo_BusinessCat>> response) {
 

@@ -256,7 +256,7 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
             edttxt_experience = findViewById(R.id.edttxt_experience);
 
             // The date picker reports a zero-based month, and Calendar.MONTH is also zero-based,
-            // so monthOfYear can be stored as it is; FromDateLabel then refreshes both the visible
+            // so monthOfYear can be stored as it is; DateOfBirthLabel then refreshes both the visible
             // text and DOB.
             B_Date = new DatePickerDialog.OnDateSetListener() {
                 @Override
@@ -264,7 +264,7 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
                     myCalendar.set(Calendar.YEAR, year);
                     myCalendar.set(Calendar.MONTH, monthOfYear);
                     myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                    FromDateLabel();
+                    DateOfBirthLabel();
                 }
             };
 
@@ -376,17 +376,17 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
     }
 
     /**
-     * Fetches the profile for BId, which onCreate passes as the user ID. When offline it only
+     * Fetches the profile for Reg_Id, which onCreate passes as the user ID. When offline it only
      * shows the no-internet dialog, so the form stays empty and every ID stays 0.
      */
-    public void getBusinessDetails(int BId) {
+    public void getBusinessDetails(int Reg_Id) {
         try {
             if (!DetectConnection.checkInternetConnection(Activity_MyProfile.this)) {
                 showCustomDialog();
             } else {
                 progressDialog.show();
                 UserServices service = APIClient.getClient().create(UserServices.class);
-                Call<Pojo_UserDetails> call = service.getBusinessDetails(BId);
+                Call<Pojo_UserDetails> call = service.getBusinessDetails(Reg_Id);
                 call.enqueue(new Callback<Pojo_UserDetails>() {
                     @Override
                     public void onResponse(Call<Pojo_UserDetails> call, Response<Pojo_UserDetails> response) {
@@ -633,15 +633,15 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
      * DOB. For example, picking 5 March 1990 (month index 2) shows "05-03-1990" and sets DOB to
      * "03-05-1990".
      */
-    private void FromDateLabel() {
+    private void DateOfBirthLabel() {
         String myFormat = "dd-MM-yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         edttxt_dob.setText(sdf.format(myCalendar.getTime()));
         try {
             // Spaces are removed before parsing; a ParseException is only logged, and DOB then
             // keeps its earlier value.
-            Date From_Date = FormattingDate.StringToDate(edttxt_dob.getText().toString().replace(" ", ""));
-            DOB = new SimpleDateFormat("MM-dd-yyyy").format(From_Date);
+            Date Birth_Date = FormattingDate.StringToDate(edttxt_dob.getText().toString().replace(" ", ""));
+            DOB = new SimpleDateFormat("MM-dd-yyyy").format(Birth_Date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1110,7 +1110,7 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
             edttxt_landline.setText("0");
         }
         // Only checks that the date text is present; DOB itself is set by the load callback or by
-        // FromDateLabel.
+        // DateOfBirthLabel.
         if (edttxt_dob.getText().toString().isEmpty() || edttxt_dob.getText().toString().equals("")) {
             progressDialog.dismiss();
             Toast.makeText(this, "Please Enter Date Of Birth", Toast.LENGTH_SHORT).show();
@@ -1220,8 +1220,8 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
             // getNetworkInfo returns null when the device has no network of that type, which is
             // why each result is null-checked.
             NetworkInfo wifi = con_manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo datac = con_manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            return (wifi != null && wifi.isConnected()) || (datac != null && datac.isConnected());
+            NetworkInfo mobile = con_manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            return (wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected());
         }
     }
 
@@ -1263,8 +1263,8 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
         GpsStatus = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (!GpsStatus) {
             Toast.makeText(this, "GPS Is Disabled", Toast.LENGTH_SHORT).show();
-            Intent intent1 = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-            startActivity(intent1);
+            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+            startActivity(intent);
         }
     }
 
@@ -1279,12 +1279,12 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
     public void onConnectionFailed(ConnectionResult connectionResult) {
         // A failed connection is only logged, so the user gets no feedback and u_lat and u_long
         // keep their values.
-        Log.e("Activity_SthalPahani", "Connection Failed" + connectionResult.getErrorMessage());
+        Log.e("Activity_MyProfile", "Connection Failed" + connectionResult.getErrorMessage());
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        Log.e("Activity_PlotVisit", "Connection Failed");
+    public void onConnectionSuspended(int cause) {
+        Log.e("Activity_MyProfile", "Connection Failed");
     }
 
     @Override
@@ -1472,8 +1472,8 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
     public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         int permissionCheck = PackageManager.PERMISSION_GRANTED;
-        for (int permission : grantResults) {
-            permissionCheck = permissionCheck + permission;
+        for (int grantResult : grantResults) {
+            permissionCheck = permissionCheck + grantResult;
         }
         if ((grantResults.length > 0) && permissionCheck == PackageManager.PERMISSION_GRANTED) {
             onPermissionsGranted(requestCode);
