@@ -89,7 +89,7 @@ public class Activity_Birthday extends AppCompatActivity {
 
     Context context;
     String file_path,pdf_filepath;
-    //path to PDFfile
+    // the file picked to send with the message
     File pdffile;
     Button btn_importfile;
     Button btn_selectfile;

@@ -128,8 +128,7 @@ public class Activity_ContactsList extends AppCompatActivity {
 
         try {
             initToolBar();
-            // Built once and reused by both phone-import paths, which show it before the blocking
-            // import and dismiss it in insertData.
+            // Built once and reused by both phone-import paths; insertData shows it and dismisses it.
             progressDialog = new ProgressDialog(Activity_ContactsList.this, R.style.AppCompatAlertDialogStyle);
             progressDialog.setMessage("Please Wait..");
             context = getApplicationContext();

@@ -317,8 +317,7 @@ public class Activity_MyProfile extends AppCompatActivity implements GoogleApiCl
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
                     .addApi(LocationServices.API).build();
-            // The fused provider client supplies the last known location in onConnected; the
-            // LocationManager is kept for isLocationEnabled.
+            // The fused provider client supplies the last known location in onConnected.
             fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this);
             mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             CheckGpsStatus();

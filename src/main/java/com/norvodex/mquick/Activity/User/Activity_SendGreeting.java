@@ -109,8 +109,7 @@ public class Activity_SendGreeting extends AppCompatActivity {
                     {
                         file_path = myfile.getPath();
                         File myFile = new File(file_path);
-                        File fileexten = new File(file_path);
-                        String fname = fileexten.getName();
+                        String fname = myFile.getName();
                         if (fname.endsWith(".xls"))
                         {
                             readXlsFile(myFile);

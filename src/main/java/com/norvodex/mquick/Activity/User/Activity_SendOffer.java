@@ -1006,7 +1006,6 @@ public class Activity_SendOffer extends AppCompatActivity {
                                 Message = "We" + "%20" + Uri.encode(Business_Name) + "%20offering" + "%20" + "a" + "%20" + "special" + "%20" + "offers" + "%20" + "and" + "%20" + "discounts." + "%20" + "%0A" + "click" + "%20" + "here" + "%20" +  "to" + "%20" + "know" + "%20" + "more" + "%20" + "offers.example/Offer.aspx?RegId=" + Encrypted_UserId+"%0ATeam%20Offers";
                             }
 
-                            // Instantiate the RequestQueue.
 
 
                             final String url = APIClient.SMS_GATEWAY + "/api/mt/SendSMS?user=" + user + "&password=" + password + "&senderid=" +
@@ -1105,7 +1104,6 @@ public class Activity_SendOffer extends AppCompatActivity {
                                 Message = "We%20" + Uri.encode(Business_Name) +"%20" + "offering" + "%20" + "a" + "%20" + "special" + "%20" + "offers" + "%20" + "and" + "%20" + "discounts." + "Hurry%20" + "up%20" + "before%20" + "they%20" + "sell%20" + "out." + "%20" + "%0A" + "click%20" + "here" + "%20" +  "to%20" + "know%20" + "more%20" + "offers.example/Offer.aspx?RegId=" + Encrypted_UserId + "%0ATeam%20Offers";
                             }
 
-                            // Instantiate the RequestQueue.
 
 
                             final String url = APIClient.SMS_GATEWAY + "/api/mt/SendSMS?user=" + user + "&password=" + password + "&senderid=" +

@@ -271,8 +271,8 @@ public class Activity_UserDashBoard extends AppCompatActivity {
                     }
                 }
             });
-            // More opens the bottom sheet instead of a screen; each entry in the sheet repeats the
-            // plan check on its own.
+            // More opens the bottom sheet instead of a screen; each entry in the sheet that opens a
+            // screen repeats the plan check on its own.
             lyt_more = findViewById(R.id.lyt_more);
             lyt_more.setOnClickListener(new View.OnClickListener() {
                 @Override
